@@ -1,0 +1,12 @@
+package dataStructure;
+
+/**
+ * Holds no state. The constructor does nothing.
+ */
+public class AbstractId {
+
+	public AbstractId() {
+	
+	}
+	
+}
