@@ -30,7 +30,7 @@ public class BMTSInput {
 		
 		// Only CRLF separates lines; text that uses a bare LF stays a single line.
 		processes = textVersion.split("\r\n");
-		for (int i=0; i<processes.length; i++) {
+		for (int i=0; i<processes.length && !mistakeFound; i++) {
 			processes[i] = processes[i].trim();
 			// Spaces are removed so tokens may be spaced freely; tabs are not removed.
 			processes[i] = processes[i].replaceAll(" ", "");
@@ -46,8 +46,11 @@ public class BMTSInput {
 			while (!processes[i].isEmpty() && processes[i].charAt(0)=='{') {
 				processes[i] = processes[i].substring(1);
 				LinkedList<Transition> transitions = new LinkedList<Transition>();
-				while (processes[i].charAt(0) != '}') {
+				while (!mistakeFound && processes[i].charAt(0) != '}') {
 					transitions.add(parseTransition(i));
+				}
+				if (mistakeFound) {
+					break;
 				}
 				// Drops the closing '}' and the '+' that joins the next group. A lone "}" leaves
 				// nothing.
@@ -182,10 +185,10 @@ public class BMTSInput {
 	}
 	
 	/**
-	 * Precondition: parsing succeeded. After an input error bmts is null.
+	 * Returns null after an input error.
 	 */
 	public BMTS getBMTS() {
-		return bmts.getCopy();
+		return bmts == null ? null : bmts.getCopy();
 	}
 	
 }

@@ -33,7 +33,7 @@ public class DMTSInput {
 		mistakeFound = false;
 		
 		processes = textVersion.split("\r\n");
-		for (int i=0; i<processes.length; i++) {
+		for (int i=0; i<processes.length && !mistakeFound; i++) {
 			processes[i] = processes[i].trim();
 			processes[i] = processes[i].replaceAll(" ", "");
 			DProcess currentProcess = parseDProcess(i);
@@ -48,9 +48,15 @@ public class DMTSInput {
 						LinkedList<Transition> transitions = new LinkedList<Transition>();
 						while (processes[i].charAt(0) != '}') {
 							Transition tempTrans = parseTransition(i);
+							if (mistakeFound) {
+								break;
+							}
 							// Members of a group are always MUST, even when written with '?'.
 							tempTrans.setType(TypeOfTransition.MUST);
 							transitions.add(tempTrans);
+						}
+						if (mistakeFound) {
+							break;
 						}
 						// Drops the closing '}' and the following '+'.
 						if (processes[i].length()>2) {
@@ -61,8 +67,7 @@ public class DMTSInput {
 						currentProcess.addDisjunctiveTransition(new DisjunctiveTransition(dmts, transitions));
 					} else {	
 						Transition transition = parseTransition(i);
-						// An error ends only this line. Later lines are still parsed, and dmts
-						// becomes null below.
+						// An error ends the parsing, and dmts becomes null below.
 						if (mistakeFound) {
 							break;
 						}
@@ -208,10 +213,10 @@ public class DMTSInput {
 	}
 	
 	/**
-	 * Precondition: parsing succeeded. After an input error dmts is null.
+	 * Returns null after an input error.
 	 */
 	public BMTS getDMTS() {
-		return dmts.getCopy();
+		return dmts == null ? null : dmts.getCopy();
 	}
 	
 }

@@ -29,7 +29,7 @@ public class MTSInput {
 		mistakeFound = false;
 		
 		processes = textVersion.split("\r\n");
-		for (int i=0; i<processes.length; i++) {
+		for (int i=0; i<processes.length && !mistakeFound; i++) {
 			processes[i] = processes[i].trim();
 			processes[i] = processes[i].replaceAll(" ", "");
 			MProcess currentProcess = parseMProcess(i);
@@ -43,6 +43,9 @@ public class MTSInput {
 			// nothing remains.
 			while (!processes[i].isEmpty()) {
 				Transition transition = parseTransition(i);
+				if (mistakeFound) {
+					break;
+				}
 				// A successful parseTransition always sets MAY or MUST, so exactly one branch
 				// runs.
 				if(transition.getType().equals(TypeOfTransition.MAY)) {
@@ -181,10 +184,10 @@ public class MTSInput {
 	}
 	
 	/**
-	 * Precondition: parsing succeeded. After an input error mts is null.
+	 * Returns null after an input error.
 	 */
 	public BMTS getMTS() {
-		return mts.getCopy();
+		return mts == null ? null : mts.getCopy();
 	}
 	
 }

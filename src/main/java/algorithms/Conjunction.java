@@ -127,7 +127,7 @@ public class Conjunction {
 		
 		// Process 0 of bmts1 only serves as the receiver of BuildConvexSet, so bmts1 must contain
 		// a process with ID 0.
-		Collection<SetOfTransitions> convexSet = bmts1.getProcess(0).BuildConvexSet(new ArrayList<SetOfTransitions>(), overallTransitions);
+		Collection<SetOfTransitions> convexSet = bmts1.getProcess(0).BuildConvexSet(new ArrayList<Transition>(), overallTransitions);
 	
 		for (SetOfTransitions currentSet : convexSet)
 		{

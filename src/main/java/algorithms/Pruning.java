@@ -249,11 +249,10 @@ public class Pruning {
 		} 
 		if (!tempPruning.getProcesses().isEmpty() && !stopped){
 			Collection<Process> nonReachableP = new ArrayList<Process>();
-			BMTS draft = tempPruning.getCopy();
-			// Reachability is recomputed from the process with the same ID on a copy of
-			// tempPruning. Removals can cut off processes that were reachable before, and those
-			// end up in nonReachableP.
-			pruning = createReachableBMTS(draft.getProcess(process.getID()),nonReachableP); // tempPruning may contain processes non-reachable from the initial state
+			// Reachability is recomputed from the process with the same ID in tempPruning.
+			// Removals can cut off processes that were reachable before, and those end up in
+			// nonReachableP.
+			pruning = createReachableBMTS(tempPruning.getProcess(process.getID()),nonReachableP); // tempPruning may contain processes non-reachable from the initial state
 			if (!silent){
 				JOptionPane.showMessageDialog(null,"Following states were non-reachable:"+nonReachableProcesses.toString()+"\r\n"+"Following states have been removed:"+removedProcesses+"\r\n"+"Following states were made non-reachable:"+nonReachableP.toString());
 			}
@@ -295,8 +294,7 @@ public class Pruning {
 		} 
 		if (!tempPruning.getProcesses().isEmpty() && !stopped){
 			Collection<Process> nonReachableP = new ArrayList<Process>();
-			DMTS draft = tempPruning.getCopy();
-			pruning = createReachableDMTS((DProcess)draft.getProcess(process.getID()),nonReachableP); // tempPruning may contain processes non-reachable from the initial state
+			pruning = createReachableDMTS((DProcess)tempPruning.getProcess(process.getID()),nonReachableP); // tempPruning may contain processes non-reachable from the initial state
 			if (!silent){
 				JOptionPane.showMessageDialog(null,"Following states were non-reachable:"+nonReachableProcesses.toString()+"\r\n"+"Following states have been removed:"+removedProcesses+"\r\n"+"Following states were made non-reachable:"+nonReachableP.toString());
 			}
@@ -337,8 +335,7 @@ public class Pruning {
 		} 
 		if (!tempPruning.getProcesses().isEmpty() && !stopped){
 			Collection<Process> nonReachableP = new ArrayList<Process>();
-			MTS draft = tempPruning.getCopy();
-			pruning = createReachableMTS((MProcess)draft.getProcess(process.getID()),nonReachableP); // tempPruning may contain processes non-reachable from the initial state
+			pruning = createReachableMTS((MProcess)tempPruning.getProcess(process.getID()),nonReachableP); // tempPruning may contain processes non-reachable from the initial state
 			if (!silent){
 				JOptionPane.showMessageDialog(null,"Following states were non-reachable:"+nonReachableProcesses.toString()+"\r\n"+"Following states have been removed:"+removedProcesses+"\r\n"+"Following states were made non-reachable:"+nonReachableP.toString());
 			}

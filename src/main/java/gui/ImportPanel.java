@@ -204,11 +204,11 @@ public class ImportPanel extends JPanel {
 	/**
 	 * Method to read input from the textfield.
 	 * 
-	 * @return The textfield content.
+	 * @return The textfield content, its lines separated by "\r\n" as the parsers expect.
 	 */
 	private String getInput() {
-		// The raw text is passed unchanged to the selected parser.
-		return jTextArea.getText();
+		// Typed lines may come with a bare "\n" between them.
+		return jTextArea.getText().replaceAll("\r?\n", "\r\n");
 	}
 
 }

@@ -36,7 +36,12 @@ public class MainWindow extends JFrame {
     private LinkedList<BMTS> openedBMTSs = new LinkedList<BMTS>();
 
     private void buildExamples() {
-
+        createdBMTSs.addLast(Examples.buildVM1Example());
+        createdBMTSs.addLast(Examples.buildVM2Example());
+        createdBMTSs.addLast(Examples.buildVMCExample());
+        createdBMTSs.addLast(Examples.buildFigure3aExample());
+        createdBMTSs.addLast(Examples.buildFigure3bExample());
+        createdBMTSs.addLast(Examples.buildFigure5Example());
     }
 
     public static void main(String[] args) {

@@ -1,0 +1,112 @@
+package gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dataStructure.BMTS;
+import dataStructure.MTS;
+import dataStructure.Process;
+import dataStructure.Transition;
+
+import java.awt.TextArea;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The four choices of the toolbar button "New". */
+class NewMenuTest extends WindowTest {
+
+    static Process named(BMTS bmts, String name) {
+        return bmts.getProcesses().stream().filter(p -> p.getName().equals(name)).findFirst().orElseThrow();
+    }
+
+    static boolean hasTransition(Process source, String action, Process target) {
+        for (Transition transition : source.getOverallTransitions()) {
+            if (transition.getAction().equals(action) && transition.getTarget().getID() == target.getID()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** New → Import BMTS, the text typed with plain line breaks, the type picked, Import. */
+    List<String> importText(String type, String text) {
+        press(window.leftMainPanel, "New", "Import BMTS");
+        ImportPanel panel = (ImportPanel) window.leftMainPanel.getCurrentComponent();
+        onEdt(() -> {
+            button(panel, type).doClick();
+            Dialogs.find(panel, TextArea.class).setText(text);
+        });
+        return press(window.leftMainPanel, "Import");
+    }
+
+    @Test
+    void displayOffersTheSamplesAndShowsACopyOfAnOpenedOne() {
+        assertEquals(List.of("Figure VM1", "Figure VM2", "Figure VMC", "Figure 3a", "Figure 3b", "Figure 5"),
+                window.getCreatedBMTSs().stream().map(BMTS::getName).collect(Collectors.toList()));
+
+        press(window.leftMainPanel, "New", "Display BMTS", "Figure VM2");
+        BMTS shown = shown(window.leftMainPanel).getBMTS();
+        assertEquals("Figure VM2", shown.getName());
+        assertEquals(List.of(1, 2), shown.getProcesses().stream().map(Process::getID).sorted().collect(Collectors.toList()));
+        assertEquals(List.of("coffee", "coin", "tea"), shown.getOverallActions().stream().sorted().collect(Collectors.toList()));
+
+        press(window.leftMainPanel, "New", "Display BMTS", "Figure VM2");
+        BMTS copy = shown(window.leftMainPanel).getBMTS();
+        assertNotSame(shown, copy);
+        assertEquals(3, copy.getNumberOfTransitions());
+        assertTrue(titles(window.leftMainPanel).get(1).matches("\\[\\d+\\] Copy of Figure VM2"), titles(window.leftMainPanel).toString());
+    }
+
+    @Test
+    void importReadsEveryTypedLine() {
+        importText("BMTS", "A={a.B+b.C}+{c.A}\nB={a.A}\nC={}");
+        BMTS imported = shown(window.leftMainPanel).getBMTS();
+        assertEquals(3, imported.getNumberOfProcesses());
+        assertTrue(hasTransition(named(imported, "B"), "a", named(imported, "A")));
+        assertEquals(2, named(imported, "A").getSetOfTransitions().size());
+        assertEquals(List.of("Import BMTS", imported.getName()), titles(window.leftMainPanel));
+    }
+
+    @Test
+    void importOfAMistakeShowsTheMessageAndOpensNoTab() {
+        List<String> messages = importText("BMTS", "A={aB}+{b.A}");
+        assertEquals(List.of("No BMTS generated! There was an error in the input!"), messages);
+        assertEquals(1, window.leftMainPanel.tabbedPane.getTabCount());
+        assertEquals(6, window.getCreatedBMTSs().size());
+    }
+
+    @Test
+    void importOpensAFile(@TempDir Path folder) throws Exception {
+        Path file = Files.writeString(folder.resolve("two.mts"), "A=?a.B\nB=b.A\n");
+        press(window.leftMainPanel, "New", "Import BMTS");
+        ImportPanel panel = (ImportPanel) window.leftMainPanel.getCurrentComponent();
+        onEdt(() -> button(panel, "MTS").doClick());
+        press(window.leftMainPanel, "Open from file", file.toFile());
+        press(window.leftMainPanel, "Import");
+        BMTS imported = shown(window.leftMainPanel).getBMTS();
+        assertInstanceOf(MTS.class, imported);
+        assertTrue(hasTransition(named(imported, "B"), "b", named(imported, "A")));
+    }
+
+    @Test
+    void generateMakesTheAskedSystemOrRefusesTheNumbers() {
+        press(window.leftMainPanel, "New", "Generate Random BMTS", "MTS", "3", "4", "2");
+        BMTS generated = shown(window.leftMainPanel).getBMTS();
+        assertInstanceOf(MTS.class, generated);
+        assertEquals(3, generated.getNumberOfProcesses());
+        assertEquals(4, generated.getNumberOfTransitions());
+
+        assertTrue(press(window.leftMainPanel, "New", "Generate Random BMTS", "dMTS", "2", "9", "2")
+                .contains("Too many transitions!"));
+        assertTrue(press(window.leftMainPanel, "New", "Generate Random BMTS", "BMTS", "three")
+                .contains("Wrong input format - the execution will be cancelled!"));
+        assertEquals(1, window.leftMainPanel.tabbedPane.getTabCount());
+    }
+}
