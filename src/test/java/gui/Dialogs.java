@@ -23,15 +23,15 @@ import javax.swing.SwingUtilities;
  * of each one. An input dialog takes the next answer (a String; null cancels), a file chooser
  * the next answer as a File, and a message dialog is confirmed without taking one.
  */
-final class Dialogs implements AutoCloseable {
+public final class Dialogs implements AutoCloseable {
 
-    final List<String> messages = new CopyOnWriteArrayList<>();
+    public final List<String> messages = new CopyOnWriteArrayList<>();
     private final Deque<Object> answers;
     private final Set<Window> handled = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Thread thread;
     private volatile boolean running = true;
 
-    Dialogs(Object... answers) {
+    public Dialogs(Object... answers) {
         this.answers = new ArrayDeque<>(Arrays.asList(answers));
         thread = new Thread(this::answerDialogs, "dialog answerer");
         thread.setDaemon(true);
@@ -73,7 +73,7 @@ final class Dialogs implements AutoCloseable {
     }
 
     /** Answers still waiting for a dialog. */
-    int unused() {
+    public int unused() {
         return answers.size();
     }
 
@@ -83,7 +83,7 @@ final class Dialogs implements AutoCloseable {
         thread.join();
     }
 
-    static <T extends Component> T find(Component root, Class<T> type) {
+    public static <T extends Component> T find(Component root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

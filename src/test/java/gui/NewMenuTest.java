@@ -3,6 +3,7 @@ package gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dataStructure.BMTS;
@@ -10,7 +11,6 @@ import dataStructure.MTS;
 import dataStructure.Process;
 import dataStructure.Transition;
 
-import java.awt.TextArea;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -35,17 +35,6 @@ class NewMenuTest extends WindowTest {
         return false;
     }
 
-    /** New → Import BMTS, the text typed with plain line breaks, the type picked, Import. */
-    List<String> importText(String type, String text) {
-        press(window.leftMainPanel, "New", "Import BMTS");
-        ImportPanel panel = (ImportPanel) window.leftMainPanel.getCurrentComponent();
-        onEdt(() -> {
-            button(panel, type).doClick();
-            Dialogs.find(panel, TextArea.class).setText(text);
-        });
-        return press(window.leftMainPanel, "Import");
-    }
-
     @Test
     void displayOffersTheSamplesAndShowsACopyOfAnOpenedOne() {
         assertEquals(List.of("Figure VM1", "Figure VM2", "Figure VMC", "Figure 3a", "Figure 3b", "Figure 5"),
@@ -62,11 +51,17 @@ class NewMenuTest extends WindowTest {
         assertNotSame(shown, copy);
         assertEquals(3, copy.getNumberOfTransitions());
         assertTrue(titles(window.leftMainPanel).get(1).matches("\\[\\d+\\] Copy of Figure VM2"), titles(window.leftMainPanel).toString());
+
+        press(window.leftMainPanel, "x");
+        press(window.leftMainPanel, "x");
+        assertEquals(0, window.leftMainPanel.tabbedPane.getTabCount());
+        press(window.leftMainPanel, "New", "Display BMTS", "Figure VM2");
+        assertSame(shown, shown(window.leftMainPanel).getBMTS(), "a closed sample is shown again, not a copy");
     }
 
     @Test
     void importReadsEveryTypedLine() {
-        importText("BMTS", "A={a.B+b.C}+{c.A}\nB={a.A}\nC={}");
+        importText(window.leftMainPanel, "BMTS", "A={a.B+b.C}+{c.A}\nB={a.A}\nC={}");
         BMTS imported = shown(window.leftMainPanel).getBMTS();
         assertEquals(3, imported.getNumberOfProcesses());
         assertTrue(hasTransition(named(imported, "B"), "a", named(imported, "A")));
@@ -76,7 +71,7 @@ class NewMenuTest extends WindowTest {
 
     @Test
     void importOfAMistakeShowsTheMessageAndOpensNoTab() {
-        List<String> messages = importText("BMTS", "A={aB}+{b.A}");
+        List<String> messages = importText(window.leftMainPanel, "BMTS", "A={aB}+{b.A}");
         assertEquals(List.of("No BMTS generated! There was an error in the input!"), messages);
         assertEquals(1, window.leftMainPanel.tabbedPane.getTabCount());
         assertEquals(6, window.getCreatedBMTSs().size());

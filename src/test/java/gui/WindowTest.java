@@ -10,6 +10,7 @@ import dataStructure.Process;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.TextArea;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
@@ -98,6 +99,17 @@ abstract class WindowTest {
         }
     }
 
+    /** New → Import BMTS in the GUI, the text typed with plain line breaks, the type picked, Import. */
+    static List<String> importText(GUI gui, String type, String text) {
+        press(gui, "New", "Import BMTS");
+        ImportPanel panel = (ImportPanel) gui.getCurrentComponent();
+        onEdt(() -> {
+            button(panel, type).doClick();
+            Dialogs.find(panel, TextArea.class).setText(text);
+        });
+        return withDialogs(button(panel, "Import")::doClick);
+    }
+
     static DrawPanel shown(GUI gui) {
         return (DrawPanel) gui.getCurrentComponent();
     }
@@ -110,20 +122,29 @@ abstract class WindowTest {
         return titles;
     }
 
-    /** Right-clicks the process (or empty space, for null) and picks the item of its menu. */
-    static List<String> rightClick(DrawPanel panel, Process process, String item, Object... answers) {
+    static mxCell node(DrawPanel panel, Process process) {
+        return panel.getBMTS().getGraph().getGProcessForProcess(process).getNode();
+    }
+
+    /** Clicks the drawing at a point, with the given button and click count. */
+    static void click(DrawPanel panel, int x, int y, int button, int count) {
+        onEdt(() -> panel.getGraphControl().dispatchEvent(new MouseEvent(panel.getGraphControl(),
+                MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : 0, x, y, count, false, button)));
+    }
+
+    /** Right-clicks the cell (or empty space, for null) and picks the item of its menu. */
+    static List<String> rightClick(DrawPanel panel, mxCell cell, String item, Object... answers) {
         int[] at = {5, 5};
         onEdt(() -> {
             panel.getGraph().getView().validate();
-            if (process != null) {
-                mxCell node = panel.getBMTS().getGraph().getGProcessForProcess(process).getNode();
-                mxCellState state = panel.getGraph().getView().getState(node);
+            if (cell != null) {
+                mxCellState state = panel.getGraph().getView().getState(cell);
                 at[0] = (int) state.getCenterX();
                 at[1] = (int) state.getCenterY();
             }
-            panel.getGraphControl().dispatchEvent(new MouseEvent(panel.getGraphControl(), MouseEvent.MOUSE_CLICKED,
-                    System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, at[0], at[1], 1, true, MouseEvent.BUTTON3));
         });
+        click(panel, at[0], at[1], MouseEvent.BUTTON3, 1);
         JPopupMenu[] popup = new JPopupMenu[1];
         onEdt(() -> popup[0] = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]);
         assertNotNull(popup[0]);
