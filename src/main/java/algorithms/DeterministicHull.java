@@ -1,6 +1,8 @@
 package algorithms;
 
 import dataStructure.BMTS;
+import dataStructure.MProcess;
+import dataStructure.MTS;
 import dataStructure.Process;
 import dataStructure.SetOfProcesses;
 import dataStructure.SetOfTransitions;
@@ -33,6 +35,9 @@ public class DeterministicHull {
 	public void computeDH(Process process)
 	{
 		deterministicHull = new BMTS("[" + bmtsCounter + "] (B-)Deterministic Hull of process " + process.getID() + " of " + process.getUnderlyingBMTS().getName());
+		// An MTS or DMTS process is taken in its BMTS form, which keeps the process IDs.
+		if (process instanceof MProcess)
+			process = ((MTS) process.getUnderlyingBMTS()).getBMTS().getProcess(process.getID());
 		processCounter = 0;
 		
 		LinkedList<Process> list = new LinkedList<Process>();

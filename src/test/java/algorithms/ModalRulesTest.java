@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** Rules of pruning, and the modal branches of composition and conjunction. */
+/** Rules of pruning, and the modal branches of the deterministic hull, composition and conjunction. */
 class ModalRulesTest {
 
     static List<String> lines(BMTS bmts) {
@@ -87,5 +87,13 @@ class ModalRulesTest {
 
         conjunction.computeConjunction(mts("A=a.B\r\nB").getProcess(0), mts("C=?b.D\r\nD").getProcess(0));
         assertFalse(conjunction.getConjunction().getProcess(0).isConsistent(), "nothing on the right matches the must a");
+    }
+
+    @Test
+    void deterministicHullOfAnMtsJoinsTheMayAndMustSuccessors() {
+        DeterministicHull hull = new DeterministicHull(1);
+        hull.computeDH(mts("A=a.B+?a.C\r\nB=?b.A\r\nC").getProcess(0));
+        // a leads from {A} to {B,C}; the sets {a.B} and {a.B+a.C} of A both become {a.{B,C}}
+        assertEquals(List.of("$0={a.$1}", "$1={}+{b.$0}"), lines(hull.getDeterministicHull()));
     }
 }
