@@ -2,7 +2,6 @@ package gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -122,10 +121,14 @@ class DrawingToolbarTest extends WindowTest {
         assertEquals(0, window.leftMainPanel.tabbedPane.getTabCount());
         assertNull(window.leftMainPanel.getCurrentComponent());
         assertSame(panel, window.rightMainPanel.getCurrentComponent());
-
-        press(window.rightMainPanel, "x");
+        press(window.rightMainPanel, "Switch Tab");
         assertEquals(0, window.rightMainPanel.tabbedPane.getTabCount());
-        assertNull(window.rightMainPanel.getCurrentComponent());
+        assertSame(panel, window.leftMainPanel.getCurrentComponent());
+        assertTrue(titles(window.leftMainPanel).get(0).endsWith("] Figure VM1"));
+
+        press(window.leftMainPanel, "x");
+        assertEquals(0, window.leftMainPanel.tabbedPane.getTabCount());
+        assertNull(window.leftMainPanel.getCurrentComponent());
         assertFalse(window.getOpenedBMTSs().contains(panel.getBMTS()));
     }
 

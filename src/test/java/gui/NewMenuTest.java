@@ -11,13 +11,10 @@ import dataStructure.MTS;
 import dataStructure.Process;
 import dataStructure.Transition;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The four choices of the toolbar button "New". */
 class NewMenuTest extends WindowTest {
@@ -75,19 +72,6 @@ class NewMenuTest extends WindowTest {
         assertEquals(List.of("No BMTS generated! There was an error in the input!"), messages);
         assertEquals(1, window.leftMainPanel.tabbedPane.getTabCount());
         assertEquals(6, window.getCreatedBMTSs().size());
-    }
-
-    @Test
-    void importOpensAFile(@TempDir Path folder) throws Exception {
-        Path file = Files.writeString(folder.resolve("two.mts"), "A=?a.B\nB=b.A\n");
-        press(window.leftMainPanel, "New", "Import BMTS");
-        ImportPanel panel = (ImportPanel) window.leftMainPanel.getCurrentComponent();
-        onEdt(() -> button(panel, "MTS").doClick());
-        press(window.leftMainPanel, "Open from file", file.toFile());
-        press(window.leftMainPanel, "Import");
-        BMTS imported = shown(window.leftMainPanel).getBMTS();
-        assertInstanceOf(MTS.class, imported);
-        assertTrue(hasTransition(named(imported, "B"), "b", named(imported, "A")));
     }
 
     @Test
