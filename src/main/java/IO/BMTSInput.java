@@ -191,4 +191,11 @@ public class BMTSInput {
 		return bmts == null ? null : bmts.getCopy();
 	}
 	
+	/**
+	 * The parsed BMTS itself, with the IDs as written. Returns null after an input error.
+	 */
+	public BMTS getBMTSWithWrittenIDs() {
+		return bmts;
+	}
+	
 }

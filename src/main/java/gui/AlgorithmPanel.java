@@ -298,6 +298,21 @@ public class AlgorithmPanel extends JPanel {
 
     }
 
+    /**
+     * Composition, quotient, conjunction and disjunction number their states from the process IDs,
+     * which must run from 0. They get the process of the same rank in a copy, whose IDs run from 0
+     * in the order of the original IDs.
+     */
+    private dataStructure.Process numberedFromZero(dataStructure.Process process) {
+        int rank = 0;
+        for (dataStructure.Process other : process.getUnderlyingBMTS().getProcesses()) {
+            if (other.getID() < process.getID()) {
+                rank++;
+            }
+        }
+        return process.getUnderlyingBMTS().getCopy().getProcess(rank);
+    }
+
     private void setCheckBoxes() {
         // Running time: O(1)
 
@@ -452,7 +467,7 @@ public class AlgorithmPanel extends JPanel {
         }
 
         Composition composition = new Composition(synchronizedAlphabet, mainWindow.getBMTSCounter());
-        composition.computeComposition(process1, process2);
+        composition.computeComposition(numberedFromZero(process1), numberedFromZero(process2));
 
         BMTS result = composition.getComposition().getCopy();
 
@@ -471,7 +486,7 @@ public class AlgorithmPanel extends JPanel {
     private void quotientAction(){
 
         Quotient quotient = new Quotient(mainWindow.getBMTSCounter());
-        quotient.computeQuotient(process1, process2);
+        quotient.computeQuotient(numberedFromZero(process1), numberedFromZero(process2));
 
         BMTS result = quotient.getQuotient().getCopy();
 
@@ -545,7 +560,7 @@ public class AlgorithmPanel extends JPanel {
     private void conjunctionAction(){
 
         Conjunction conjunction = new Conjunction(mainWindow.getBMTSCounter());
-        conjunction.computeConjunction(process1, process2);
+        conjunction.computeConjunction(numberedFromZero(process1), numberedFromZero(process2));
 
         BMTS result = conjunction.getConjunction().getCopy();
 
@@ -564,7 +579,7 @@ public class AlgorithmPanel extends JPanel {
         // Unlike the other handlers, the disjunction result is stored and drawn as the same
         // object, with no getCopy call.
         Disjunction disjunction = new Disjunction(mainWindow.getBMTSCounter());
-        disjunction.computeDisjunction(process1, process2);
+        disjunction.computeDisjunction(numberedFromZero(process1), numberedFromZero(process2));
 
         mainWindow.getCreatedBMTSs().addLast(disjunction.getDisjunction());
         mainWindow.getOpenedBMTSs().addLast(disjunction.getDisjunction());

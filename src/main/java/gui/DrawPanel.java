@@ -308,7 +308,7 @@ public class DrawPanel extends mxGraphComponent {
 					if(set != null){
 						// The input is read as the definition of process 0 of a throwaway model.
 						// Target IDs are then resolved against this panel's model.
-						BMTS temp = new BMTSInput("temp", "$0="+set, false).getBMTS();
+						BMTS temp = new BMTSInput("temp", "$0="+set, false).getBMTSWithWrittenIDs();
 						Process tempProcess = temp.getProcess(0);
 						
 						for(Transition tran: tempProcess.getOverallTransitions()){

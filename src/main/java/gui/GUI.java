@@ -372,6 +372,8 @@ public class GUI extends JPanel{
                 } else if(option.equals("Check (U-)Determinism")) {
                     if(currentTab instanceof DrawPanel){
                         BMTS bmts =((DrawPanel)currentTab).getBMTS();
+                        // An MTS or DMTS holds its allowed sets only in its BMTS form.
+                        if(bmts instanceof MTS) bmts = ((MTS)bmts).getBMTS(bmts.getName());
                         if(bmts.isUDeterministic()) JOptionPane.showMessageDialog(null, "The current BMTS IS (U-)deterministic");
                         else{
                             JOptionPane.showMessageDialog(null, "The current BMTS is NOT (U-)deterministic");
@@ -380,6 +382,7 @@ public class GUI extends JPanel{
                 } else if(option.equals("Is the BMTS an MTS?")){
                     if(currentTab instanceof DrawPanel) {
                         BMTS bmts =((DrawPanel)currentTab).getBMTS();
+                        if(bmts instanceof MTS) bmts = ((MTS)bmts).getBMTS(bmts.getName());
                         if(bmts.isMTS()) JOptionPane.showMessageDialog(null, "The current BMTS IS an MTS");
                         else{
                             JOptionPane.showMessageDialog(null, "The current BMTS is NOT an MTS, try Pruning first");
@@ -388,6 +391,7 @@ public class GUI extends JPanel{
                 } else if(option.equals("Compute the equivalent MTS")){
                     if(currentTab instanceof DrawPanel){
                         BMTS bmts =((DrawPanel)currentTab).getBMTS();
+                        if(bmts instanceof MTS) bmts = ((MTS)bmts).getBMTS(bmts.getName());
                         // If the object is not an MTS, nothing is created and no message is shown.
                         if(bmts.isMTS()){
                             MTS mts = new MTS("[" + mainWindow.getBMTSCounter() + "]" + " MTS version of " + bmts.getName(), bmts);

@@ -88,16 +88,17 @@ class DrawTest extends WindowTest {
 
     @Test
     void drawnBmtsTakesSetsOfTransitionsAndRemovesATransition() {
-        DrawPanel panel = draw("BMTS", 2);
+        DrawPanel panel = draw("BMTS", 3);
         Process first = panel.getBMTS().getProcess(0);
-        rightClick(panel, node(panel, first), "Add sets of transitions", "{a.$1}+{b.$0}");
+        rightClick(panel, node(panel, first), "Add sets of transitions", "{a.$2}+{b.$0}");
         assertEquals(2, first.getSetOfTransitions().size());
+        assertEquals(2, first.getTransitions("a").iterator().next().getTarget().getID(), "$2 is the drawing's process 2");
         assertEquals(List.of("Please insert sets of transitions", "There was an error in the input!"),
-                rightClick(panel, node(panel, first), "Add sets of transitions", "{c.$1+d.$2}"));
+                rightClick(panel, node(panel, first), "Add sets of transitions", "{c.$1+d.$7}"));
         assertEquals(2, first.getSetOfTransitions().size(), "a set with an unknown target is not added");
         assertTrue(rightClick(panel, null, "Add fork").contains("The current object is not a DMTS"));
 
-        mxCell edge = (mxCell) panel.getGraph().getEdgesBetween(node(panel, first), node(panel, panel.getBMTS().getProcess(1)))[0];
+        mxCell edge = (mxCell) panel.getGraph().getEdgesBetween(node(panel, first), node(panel, panel.getBMTS().getProcess(2)))[0];
         rightClick(panel, edge, "Remove Transition");
         assertEquals(List.of("b"), first.getOutgoingActions());
         assertEquals(1, first.getSetOfTransitions().size());

@@ -66,6 +66,22 @@ class DrawingToolbarTest extends WindowTest {
     }
 
     @Test
+    void algorithmsReadTheSetsOfAnMtsOrDmtsDrawing() {
+        importText(window.leftMainPanel, "MTS", "A=a.B+a.C\nB=b.B\nC=c.C");
+        String name = shown(window.leftMainPanel).getBMTS().getName();
+        assertEquals("The current BMTS is NOT (U-)deterministic",
+                press(window.leftMainPanel, "Algorithms", "Check (U-)Determinism").get(1));
+        press(window.leftMainPanel, "Algorithms", "Compute the equivalent MTS");
+        BMTS mts = shown(window.leftMainPanel).getBMTS();
+        assertTrue(mts.getName().endsWith("MTS version of " + name), mts.getName());
+        assertEquals(List.of("$0=a.$1+a.$2", "$1=b.$1", "$2=c.$2"), TwoSystemsTest.sortedLines(mts));
+
+        importText(window.leftMainPanel, "DMTS", "S={a.T|b.U}\nT\nU");
+        assertEquals("The current BMTS is NOT an MTS, try Pruning first",
+                press(window.leftMainPanel, "Algorithms", "Is the BMTS an MTS?").get(1));
+    }
+
+    @Test
     void exportWritesTheTextThatImportReadsBack(@TempDir Path folder) throws Exception {
         BMTS original = display(window.leftMainPanel, "Figure VM2").getBMTS();
         press(window.leftMainPanel, "Export BMTS");

@@ -111,6 +111,41 @@ class TwoSystemsTest extends WindowTest {
                 sortedLines(shown(window.rightMainPanel).getBMTS()));
     }
 
+    @Test
+    void productsTakeSystemsWhoseIdsDoNotRunFromZero() {
+        menu("Switch between single / double gui");
+        // the sample figures number their processes from 1
+        press(window.leftMainPanel, "New", "Display BMTS", "Figure VM1");
+        press(window.rightMainPanel, "New", "Display BMTS", "Figure VM2");
+        DrawPanel vm1 = shown(window.leftMainPanel);
+        DrawPanel vm2 = shown(window.rightMainPanel);
+        Runnable pickFigures = () -> {
+            window.leftMainPanel.tabbedPane.setSelectedComponent(vm1);
+            window.rightMainPanel.tabbedPane.setSelectedComponent(vm2);
+        };
+
+        compute("Compute Quotient");
+        BMTS quotient = shown(window.rightMainPanel).getBMTS();
+        assertEquals(5, quotient.getNumberOfProcesses());
+        assertTrue(quotient.getProcesses().stream().anyMatch(p -> p.getName().equals("T")));
+        assertTrue(quotient.getProcess(0).getOutgoingActions().contains("coin"));
+
+        onEdt(pickFigures);
+        compute("Compute Conjunction");
+        assertEquals("[[coin.(1,1)$3]]", shown(window.rightMainPanel).getBMTS().getProcess(0).getSetOfTransitions().toString());
+
+        onEdt(pickFigures);
+        compute("Compute Disjunction for BMTS");
+        assertEquals(3, shown(window.rightMainPanel).getBMTS().getProcess(0).getSetOfTransitions().size());
+
+        // processes 0 and 2 on the right, 0 -x-> 2, once process 1 is removed
+        drawings("MTS", "A=x.B\nB", "C$0=x.E$2\nD$1");
+        DrawPanel right = shown(window.rightMainPanel);
+        rightClick(right, node(right, right.getBMTS().getProcess(1)), "Remove Process");
+        compute("Compute Composition", "x", "[NO MORE]");
+        assertEquals(4, shown(window.rightMainPanel).getBMTS().getNumberOfProcesses());
+    }
+
     static List<String> sortedLines(BMTS bmts) {
         return text(bmts).lines().sorted().collect(java.util.stream.Collectors.toList());
     }
