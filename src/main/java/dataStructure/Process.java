@@ -50,14 +50,13 @@ public class Process implements Comparable<Process> {
 	public Collection<SetOfTransitions> BuildConvexSet(
 			Collection<Transition> must, Collection<Transition> may) {
 		ArrayList<SetOfTransitions> setsToReturn = new ArrayList<SetOfTransitions>();
-		if (!must.isEmpty())
-			setsToReturn.add(new SetOfTransitions(must));
-		else
-			setsToReturn.add(new SetOfTransitions());
+		// The sets hold BOOLEAN copies, so the given may and must transitions keep their types.
+		SetOfTransitions mustSet = new SetOfTransitions();
+		for (Transition tran : must)
+			mustSet.addTransition(tran);
+		setsToReturn.add(mustSet);
 		if (!may.isEmpty())
 			for (Transition tran : may) {
-				// Every given may transition has its type set to BOOLEAN in place.
-				tran.setType(TypeOfTransition.BOOLEAN);
 				AddMayToSetsOfTransitions(tran, setsToReturn);
 			}
 		return setsToReturn;

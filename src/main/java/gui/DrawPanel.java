@@ -287,7 +287,10 @@ public class DrawPanel extends mxGraphComponent {
 				public void actionPerformed(ActionEvent e){
 					JPopupMenu menu = new JPopupMenu();			
 					JMenuItem item;			 
-					item = new JMenuItem(process.getSetOfTransitions().toString());
+					// An MTS or DMTS holds its allowed sets only in its BMTS form.
+					BMTS sets = bmts;
+					if(sets instanceof MTS) sets = ((MTS)sets).getBMTS(sets.getName());
+					item = new JMenuItem(sets.getProcess(process.getID()).getSetOfTransitions().toString());
 					item.addActionListener(new ActionListener(){
 						public void actionPerformed(ActionEvent e){	
 

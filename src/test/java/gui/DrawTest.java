@@ -22,6 +22,10 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+
 import org.junit.jupiter.api.Test;
 
 /** New → Draw BMTS, and the mouse actions on a drawing. */
@@ -65,6 +69,18 @@ class DrawTest extends WindowTest {
                 MouseEvent.BUTTON1)), answers);
     }
 
+    /** What Show allowed sets of transitions pops up for the process. */
+    static String shownSets(DrawPanel panel, Process process) {
+        rightClick(panel, node(panel, process), "Show allowed sets of transitions");
+        String[] text = new String[1];
+        onEdt(() -> {
+            JPopupMenu sets = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            text[0] = ((JMenuItem) sets.getComponent(0)).getText();
+            sets.setVisible(false);
+        });
+        return text[0];
+    }
+
     @Test
     void drawnMtsGetsMayAndMustTransitionsAndLosesThemWithTheirProcess() {
         DrawPanel panel = draw("MTS", 2);
@@ -76,6 +92,8 @@ class DrawTest extends WindowTest {
         rightClick(panel, node(panel, second), "Add outgoing May transition", "b", "0");
         assertEquals(TypeOfTransition.MUST, first.getModality("a"));
         assertEquals(TypeOfTransition.MAY, second.getModality("b"));
+        assertEquals("[[a.$1]]", shownSets(panel, first));
+        assertEquals("[[], [b.$0]]", shownSets(panel, second));
 
         rightClick(panel, node(panel, first), "Rename Process", "start");
         assertEquals("0[start]", node(panel, first).getValue());
@@ -91,7 +109,7 @@ class DrawTest extends WindowTest {
         DrawPanel panel = draw("BMTS", 3);
         Process first = panel.getBMTS().getProcess(0);
         rightClick(panel, node(panel, first), "Add sets of transitions", "{a.$2}+{b.$0}");
-        assertEquals(2, first.getSetOfTransitions().size());
+        assertEquals("[[a.$2], [b.$0]]", shownSets(panel, first));
         assertEquals(2, first.getTransitions("a").iterator().next().getTarget().getID(), "$2 is the drawing's process 2");
         assertEquals(List.of("Please insert sets of transitions", "There was an error in the input!"),
                 rightClick(panel, node(panel, first), "Add sets of transitions", "{c.$1+d.$7}"));
@@ -124,6 +142,6 @@ class DrawTest extends WindowTest {
         assertEquals(1, forks.size());
         assertEquals(List.of("a.$1", "b.$2"), forks.get(0).getTransitions().stream().map(Transition::toString)
                 .sorted().collect(Collectors.toList()));
-        assertEquals(3, source.buildSetOfTransitions().size(), "{a}, {b} and {a, b} are allowed");
+        assertEquals("[[a.$1], [a.$1, b.$2], [b.$2]]", shownSets(panel, source), "{a}, {b} and {a, b} are allowed");
     }
 }

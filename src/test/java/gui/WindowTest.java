@@ -135,7 +135,7 @@ abstract class WindowTest {
 
     /** Right-clicks the cell (or empty space, for null) and picks the item of its menu. */
     static List<String> rightClick(DrawPanel panel, mxCell cell, String item, Object... answers) {
-        int[] at = {5, 5};
+        int[] at = {5, 300}; // empty space below the left edge, off the diagonal that draw() fills
         onEdt(() -> {
             panel.getGraph().getView().validate();
             if (cell != null) {
