@@ -302,7 +302,10 @@ public class BMTSGenerator
             }
             else
             {
-                successful = currentProcess.addMustTransition(new Transition(action,target, TypeOfTransition.MUST));
+                // Turning an existing may edge into a must edge adds no transition, so it is not counted
+                Transition transition = new Transition(action,target, TypeOfTransition.MUST);
+                boolean isNew = !currentProcess.getOverallTransitions().contains(transition);
+                successful = currentProcess.addMustTransition(transition) && isNew;
             }
             if(successful)
             {

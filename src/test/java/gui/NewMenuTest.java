@@ -76,11 +76,12 @@ class NewMenuTest extends WindowTest {
 
     @Test
     void generateMakesTheAskedSystemOrRefusesTheNumbers() {
-        press(window.leftMainPanel, "New", "Generate Random BMTS", "MTS", "3", "4", "2");
+        press(window.leftMainPanel, "New", "Generate Random BMTS", "MTS", "2", "8", "2");
         BMTS generated = shown(window.leftMainPanel).getBMTS();
         assertInstanceOf(MTS.class, generated);
-        assertEquals(3, generated.getNumberOfProcesses());
-        assertEquals(4, generated.getNumberOfTransitions());
+        // Every one of the 2·2·2 possible transitions, so a may edge turned must is not counted as one
+        assertEquals(2, generated.getNumberOfProcesses());
+        assertEquals(8, generated.getNumberOfTransitions());
 
         assertTrue(press(window.leftMainPanel, "New", "Generate Random BMTS", "dMTS", "2", "9", "2")
                 .contains("Too many transitions!"));
