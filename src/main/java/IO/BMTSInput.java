@@ -46,7 +46,7 @@ public class BMTSInput {
 			while (!processes[i].isEmpty() && processes[i].charAt(0)=='{') {
 				processes[i] = processes[i].substring(1);
 				LinkedList<Transition> transitions = new LinkedList<Transition>();
-				while (!mistakeFound && processes[i].charAt(0) != '}') {
+				while (!mistakeFound && !processes[i].startsWith("}")) {
 					transitions.add(parseTransition(i));
 				}
 				if (mistakeFound) {
@@ -79,7 +79,9 @@ public class BMTSInput {
 		String processName = "";
 		int processID = 0;
 		
-		if(processes[i].contains("$ ".subSequence(0, 1))) {
+		// Only the token up to the first delimiter is checked for the '$' form, so a later
+		// target's ID does not turn a plain head name into one.
+		if(processes[i].split("[=+|}]", 2)[0].contains("$ ".subSequence(0, 1))) {
 			while (processes[i].charAt(z)!='$') {
 				z++;
 			}
@@ -90,12 +92,16 @@ public class BMTSInput {
 			while ((z<processes[i].length()) && processes[i].charAt(z)!='=' && processes[i].charAt(z)!='+' && processes[i].charAt(z)!='|' && processes[i].charAt(z)!='}') {
 				z++;
 			}
+			try {
+				processID = Integer.parseInt(processes[i].substring(0, z).trim());
+			} catch (NumberFormatException e) {
+				// A non-numeric ID is an input mistake.
+				mistakeFound = true;
+				return null;
+			}
 			if (z==processes[i].length()) {
-				// A non-numeric ID throws NumberFormatException instead of setting mistakeFound.
-				processID = Integer.parseInt(processes[i].trim());
 				processes[i] = "";
 			} else {
-				processID = Integer.parseInt(processes[i].substring(0, z).trim());
 				if (processes[i].charAt(z)=='}') {
 					processes[i] = processes[i].substring(z);
 				} else {
@@ -160,6 +166,11 @@ public class BMTSInput {
 	 * reaches the last character, it sets mistakeFound and returns null.
 	 */
 	private Transition parseTransition (int i) {
+		// Nothing left, as in an unclosed group, is an input mistake.
+		if (processes[i].isEmpty()) {
+			mistakeFound = true;
+			return null;
+		}
 		int z = 0;
 		while (processes[i].charAt(z)!='.'){
 			if (z==processes[i].length()-1 || processes[i].charAt(z)=='$' || processes[i].charAt(z)=='=' || processes[i].charAt(z)=='?' || processes[i].charAt(z)=='|' || processes[i].charAt(z)=='+') {

@@ -44,6 +44,7 @@ public class BMTSOutput {
 	private String exploreProcess(Process currentProcess) {
 		String output = writeProcess(currentProcess);
 		if (currentProcess instanceof DProcess) {
+			output+="=";
 			Collection<DisjunctiveTransition> disjunctiveTransitions = ((DProcess) currentProcess).getDisjunctiveTransitions();
 			Iterator<DisjunctiveTransition> dIterator = disjunctiveTransitions.iterator();
 			for (int i=0; i<disjunctiveTransitions.size(); i++) {
@@ -77,6 +78,7 @@ public class BMTSOutput {
 			return output;
 		} 
 		if (currentProcess instanceof MProcess) {
+			output+="=";
 			Collection<Transition> transitions = ((MProcess) currentProcess).getMayOnlyTransitions();
 			Iterator<Transition> iterator = transitions.iterator();		
 			for (int i=0 ; i<((MProcess) currentProcess).getMayOnlyTransitions().size(); i++) {

@@ -46,7 +46,7 @@ public class DMTSInput {
 					if (processes[i].charAt(0)=='{') {
 						processes[i] = processes[i].substring(1);
 						LinkedList<Transition> transitions = new LinkedList<Transition>();
-						while (processes[i].charAt(0) != '}') {
+						while (!processes[i].startsWith("}")) {
 							Transition tempTrans = parseTransition(i);
 							if (mistakeFound) {
 								break;
@@ -97,7 +97,9 @@ public class DMTSInput {
 		String processName = "";
 		int processID = 0;
 		
-		if(processes[i].contains("$ ".subSequence(0, 1))) {
+		// Only the token up to the first delimiter is checked for the '$' form, so a later
+		// target's ID does not turn a plain head name into one.
+		if(processes[i].split("[=+|}]", 2)[0].contains("$ ".subSequence(0, 1))) {
 			while (processes[i].charAt(z)!='$') {
 				z++;
 			}
@@ -108,12 +110,16 @@ public class DMTSInput {
 			while ((z<processes[i].length()) && processes[i].charAt(z)!='=' && processes[i].charAt(z)!='+' && processes[i].charAt(z)!='|' && processes[i].charAt(z)!='}') {
 				z++;
 			}
+			try {
+				processID = Integer.parseInt(processes[i].substring(0, z).trim());
+			} catch (NumberFormatException e) {
+				// A non-numeric ID is an input mistake.
+				mistakeFound = true;
+				return null;
+			}
 			if (z==processes[i].length()) {
-				processID = Integer.parseInt(processes[i].trim());
 				processes[i] = "";
 			} else {
-				// A non-numeric ID throws NumberFormatException instead of setting mistakeFound.
-				processID = Integer.parseInt(processes[i].substring(0, z).trim());
 				if (processes[i].charAt(z)=='}') {
 					processes[i] = processes[i].substring(z);
 				} else {
@@ -182,6 +188,11 @@ public class DMTSInput {
 		boolean isMayTransition = processes[i].charAt(0) == '?';
 		if (isMayTransition) {
 			processes[i] = processes[i].substring(1);
+		}
+		// Nothing left, such as a lone '?' or an unclosed group, is an input mistake.
+		if (processes[i].isEmpty()) {
+			mistakeFound = true;
+			return null;
 		}
 		int z = 0;
 		while (processes[i].charAt(z)!='.'){

@@ -71,7 +71,9 @@ public class MTSInput {
 		String processName = "";
 		int processID = 0;
 		
-		if(processes[i].contains("$ ".subSequence(0, 1))) {
+		// Only the token up to the first delimiter is checked for the '$' form, so a later
+		// target's ID does not turn a plain head name into one.
+		if(processes[i].split("[=+|}]", 2)[0].contains("$ ".subSequence(0, 1))) {
 			while (processes[i].charAt(z)!='$') {
 				z++;
 			}
@@ -82,12 +84,16 @@ public class MTSInput {
 			while ((z<processes[i].length()) && processes[i].charAt(z)!='=' && processes[i].charAt(z)!='+' && processes[i].charAt(z)!='|' && processes[i].charAt(z)!='}') {
 				z++;
 			}
+			try {
+				processID = Integer.parseInt(processes[i].substring(0, z).trim());
+			} catch (NumberFormatException e) {
+				// A non-numeric ID is an input mistake.
+				mistakeFound = true;
+				return null;
+			}
 			if (z==processes[i].length()) {
-				processID = Integer.parseInt(processes[i].trim());
 				processes[i] = "";
 			} else {
-				// A non-numeric ID throws NumberFormatException instead of setting mistakeFound.
-				processID = Integer.parseInt(processes[i].substring(0, z).trim());
 				if (processes[i].charAt(z)=='}') {
 					processes[i] = processes[i].substring(z);
 				} else {
@@ -153,6 +159,11 @@ public class MTSInput {
 		boolean isMayTransition = processes[i].charAt(0) == '?';
 		if (isMayTransition) {
 			processes[i] = processes[i].substring(1);
+		}
+		// Nothing left, as after a lone '?', is an input mistake.
+		if (processes[i].isEmpty()) {
+			mistakeFound = true;
+			return null;
 		}
 		int z = 0;
 		while (processes[i].charAt(z)!='.'){

@@ -5,6 +5,7 @@ import dataStructure.Process;
 import dataStructure.Transition;
 import dataStructure.TypeOfTransition;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
@@ -25,7 +26,8 @@ public class TextOutput
      */
     public TextOutput(BMTS bmts)
     {
-        processes = bmts.getProcesses();
+        // A copy, so that exploring can remove each process without changing the BMTS.
+        processes = new ArrayList<Process>(bmts.getProcesses());
         // Starts at the smallest process by Process's natural ordering; an empty BMTS makes
         // Collections.min throw NoSuchElementException.
         currentProcess = Collections.min(processes);
@@ -41,7 +43,7 @@ public class TextOutput
     public TextOutput(BMTS bmts, Process startingProcess)
     {
         // Lets the output begin at a chosen process instead of the smallest one.
-        processes = bmts.getProcesses();
+        processes = new ArrayList<Process>(bmts.getProcesses());
         currentProcess = startingProcess;
         textVersion = performOutput(bmts);
     } 
@@ -72,6 +74,8 @@ public class TextOutput
         {
             return output;
         }
+        // An explored process leaves the collection, so performOutput's loop ends.
+        processes.remove(currentProcess);
         
         return output;
     }
@@ -86,7 +90,7 @@ public class TextOutput
     {
         // The ID is followed by the name in brackets, e.g. ID 4 named "s" gives "4[s]".
         String output = currentProcess.getID() + "";
-        if(currentProcess.getName()!="")
+        if(!currentProcess.getName().isEmpty())
             output+="[" + currentProcess.getName() + "]";
         return output;
     }

@@ -77,6 +77,7 @@ class TextFormatTest {
         String bmtsMessage = "No BMTS generated! There was an error in the input!";
         assertRefused(bmtsMessage, () -> new BMTSInput("b", "A={a}", false).getBMTS());
         assertRefused(bmtsMessage, () -> new BMTSInput("b", "A={aB}+{b.A}\r\nB={b.A}", false).getBMTS());
+        assertRefused(bmtsMessage, () -> new BMTSInput("b", "A={a.B", false).getBMTS());
         assertRefused(bmtsMessage, () -> new MTSInput("m", "A=a", false).getMTS());
         assertRefused(bmtsMessage, () -> new MTSInput("m", "A=?a.B+bA\r\nB=a.A", false).getMTS());
         assertRefused("No DMTS generated! There was an error in the input!",
@@ -89,5 +90,10 @@ class TextFormatTest {
         assertEquals(2, bmts.getNumberOfProcesses());
         Process b = bmts.getProcess(1);
         assertTrue(b.getTransitions("b").iterator().next().getTarget().equals(bmts.getProcess(0)));
+
+        // a plain head name stays a name when a later target is written with its ID
+        BMTS mts = new MTSInput("m", "A=a.$1\r\nB$1", false).getMTS();
+        assertEquals("A", mts.getProcess(0).getName());
+        assertEquals("a.$1", mts.getProcess(0).getOverallTransitions().iterator().next().toString());
     }
 }
