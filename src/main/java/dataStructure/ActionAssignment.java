@@ -204,7 +204,9 @@ public class ActionAssignment {
 	/**
 	 * Greatest lower bound. MAY takes the other side's modality, and a MUST meeting MAYNOT makes
 	 * the result inconsistent. Example: {a:MAY, b:MUST} with {a:MUST, b:MAY, c:MAYNOT} gives
-	 * {a:MUST, b:MUST, c:MAYNOT}. An empty side returns a copy of the other.
+	 * {a:MUST, b:MUST, c:MAYNOT}. An action that only one side lists keeps that side's modality,
+	 * as every action does when the other side is empty: the quotients this combines make an
+	 * action that neither of their processes offers MAY.
 	 */
 	public ActionAssignment getGLB( ActionAssignment rightAssignment ) {
 		
@@ -243,15 +245,15 @@ public class ActionAssignment {
 			
 			if ( currentPair.getModality().equals( TypeOfTransition.MAY ) ) {
 				
-				// Look in the right assignment
-				result.addAssignment( action, rightAssignment.getModality( action ) );
+				// Look in the right assignment; an action it does not list stays MAY
+				result.addAssignment( action, rightAssignment.contains( action ) ? rightAssignment.getModality( action ) : TypeOfTransition.MAY );
 				
 			}
 			else
 			if ( currentPair.getModality().equals( TypeOfTransition.MUST ) ) {
 				
-				// Look in the right assignment
-				if ( !rightAssignment.getModality( action ).equals( TypeOfTransition.MAYNOT ) )
+				// Look in the right assignment; an action it does not list stays MUST
+				if ( !rightAssignment.contains( action ) || !rightAssignment.getModality( action ).equals( TypeOfTransition.MAYNOT ) )
 					result.addAssignment( action, TypeOfTransition.MUST );
 				else {
 					result.setInconsistent();

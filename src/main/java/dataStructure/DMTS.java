@@ -169,11 +169,11 @@ public class DMTS extends MTS {
      */
     @Override
     public BMTS getBMTS(String name) {
-        // Same as getBMTS(), but the given name is used and display names are kept.
+        // Same as getBMTS(), but the given name is used and process and display names are kept.
         BMTS toReturn = new BMTS(name);
         for (Process currentProcess : getProcesses())
             toReturn.addProcess(new Process(currentProcess.getID(), toReturn,
-                    currentProcess.getDisplayName()));
+                    currentProcess.getName(), currentProcess.getDisplayName()));
         for (Process currentProcess : toReturn.getProcesses()) {
             DProcess originalProcess = (DProcess) this.getProcess(currentProcess.getID());
             for (SetOfTransitions currentSet : originalProcess.buildSetOfTransitions()) {

@@ -233,9 +233,10 @@ public class MProcess extends Process {
                     else {
                         alreadyMayInserted = true;
                         // The drawn may edge is removed so it can be drawn again as a must edge.
-                        // The old may entry stays in mayTransitions, and the new object goes only
-                        // into mustTransitions.
+                        // The old entry stays in mayTransitions, now typed MUST so that adding the
+                        // edge again finds it, and the new object goes only into mustTransitions.
                         this.getUnderlyingBMTS().getGraph().removeTransition(this, tran);
+                        tran.setType(TypeOfTransition.MUST);
                     }
                     break;
                 }

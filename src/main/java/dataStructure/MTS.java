@@ -104,7 +104,7 @@ public class MTS extends BMTS {
 		BMTS toReturn = new BMTS(name);
 		for (Process currentProcess : this.getProcesses())
 			toReturn.addProcess(new Process(currentProcess.getID(), toReturn,
-					currentProcess.getDisplayName()));
+					currentProcess.getName(), currentProcess.getDisplayName()));
 		for (Process currentProcess : toReturn.getProcesses()) {
 			MProcess originalProcess = (MProcess) this.getProcess(currentProcess
 					.getID());

@@ -285,7 +285,8 @@ public class Process implements Comparable<Process> {
 	}
 
 	public boolean isConsistent() {
-		return transitions.isEmpty();
+		// A process without an allowed set of transitions is inconsistent.
+		return !transitions.isEmpty();
 	}
 
 	/**

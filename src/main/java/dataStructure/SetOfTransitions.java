@@ -233,7 +233,8 @@ public class SetOfTransitions {
     public int hashCode() {
         int result = 17;
         for (Transition currentTransition : transitions) {
-            result = 31 * result + currentTransition.hashCode();
+            // A sum, so the order of the transitions doesn't matter, as in equals.
+            result = result + currentTransition.hashCode();
         }
         return result;
     }

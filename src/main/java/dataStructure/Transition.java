@@ -52,7 +52,11 @@ public class Transition implements Comparable<Transition> {
     @Override
     public int compareTo(Transition transition) {
 
-        return this.action.compareTo(transition.action) ^ 2 + target.compareTo(transition.getTarget());
+        // By action, then by target.
+        if (this.action.compareTo(transition.action) == 0)
+            return target.compareTo(transition.getTarget());
+        else
+            return this.action.compareTo(transition.action);
 
     }
 
