@@ -45,6 +45,10 @@ public class RuntimeTests {
 				minNumberOfProcesses = Integer.parseInt(JOptionPane.showInputDialog(null, "Please insert the lower bound for the number of processes that the test BMTS(s) should have:", "Input", JOptionPane.QUESTION_MESSAGE));
 				maxNumberOfProcesses = Integer.parseInt(JOptionPane.showInputDialog(null, "Please insert the upper bound for the number of processes that the test BMTS(s) should have:", "Input", JOptionPane.QUESTION_MESSAGE));
 				stepWidth = Integer.parseInt(JOptionPane.showInputDialog(null, "Please insert a step width:", "Input", JOptionPane.QUESTION_MESSAGE));
+				// A step width below 1 would never reach the upper bound.
+				if (stepWidth < 1) {
+					throw new NumberFormatException();
+				}
 			} else {
 				maxNumberOfProcesses = Integer.parseInt(JOptionPane.showInputDialog(null, "Please insert the number of processes that the test BMTS(s) should have:", "Input", JOptionPane.QUESTION_MESSAGE));
 				// With one size, min equals max and the step is 1, so the outer loop runs exactly
@@ -64,8 +68,8 @@ public class RuntimeTests {
 			factor = Double.parseDouble(JOptionPane.showInputDialog(null, "Please insert a factor for the transition rate:", "Input", JOptionPane.QUESTION_MESSAGE));
 			iterations = Integer.parseInt(JOptionPane.showInputDialog(null, "Please insert the number of iterations:", "Input", JOptionPane.QUESTION_MESSAGE));
 		
-			// stepWidth must be positive, because with zero i never advances. If min is greater
-			// than max, no test runs and nothing is appended.
+			// stepWidth is positive, so i always advances. If min is greater than max, no test runs
+			// and nothing is appended.
 			for (int i = minNumberOfProcesses; i <= maxNumberOfProcesses; i += stepWidth) {
 				for (int t = 0; t < iterations; t++) {
 					

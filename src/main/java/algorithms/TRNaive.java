@@ -63,14 +63,16 @@ public class TRNaive extends TR {
 	private void addSetsToCheck (int index, TrSet[] list) {
 		if (index < this.setsForSubsetCreation.length) {
 			subsetCreation(index, 0, new ArrayList<dataStructure.Process>());
-			for (int z = 0; z < subSet.size(); z++) {
+			// The deeper levels refill subSet, so this level keeps its own subsets.
+			LinkedList<TrSet> levelSubSets = this.subSet;
+			for (int z = 0; z < levelSubSets.size(); z++) {
 				TrSet[] newList = new TrSet[list.length];
 				// Copies the already chosen prefix into a fresh array, so each combination owns
 				// its own array.
 				for (int t = 0; t < index; t++) {
 					newList[t] = list[t];
 				}
-				newList[index] = new TrSet(subSet.get(z).action, subSet.get(z).isDisallowed, subSet.get(z).processes);
+				newList[index] = new TrSet(levelSubSets.get(z).action, levelSubSets.get(z).isDisallowed, levelSubSets.get(z).processes);
 				this.subSet = new LinkedList<TrSet>();
 				addSetsToCheck (index+1, newList);
 			}

@@ -32,8 +32,6 @@ public class UDeterministicHull {
 	 * @param bmtsCounter only needed for setting the name of the resulting BMTS
 	 */
 	public UDeterministicHull (int bmtsCounter) {
-		// The state lists are created only here, so states from an earlier computeDH call stay in
-		// them.
 		this.bmtsCounter = bmtsCounter;
 		this.unprocessedStates = new LinkedList<SetOfProcesses>();
 		this.processedStates = new LinkedList<SetOfProcesses>();
@@ -47,6 +45,9 @@ public class UDeterministicHull {
 		
 		this.uDeterministicHull = new BMTS("[" + this.bmtsCounter + "] (U-)Deterministic Hull of process " + p.getID() + " of " + p.getUnderlyingBMTS().getName());
 		this.processCounter = 0;
+		// States of an earlier hull belong to another BMTS.
+		this.unprocessedStates.clear();
+		this.processedStates.clear();
 		
 		//create initial state
 		LinkedList<dataStructure.Process> list = new LinkedList<dataStructure.Process>();

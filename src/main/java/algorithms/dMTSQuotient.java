@@ -70,6 +70,9 @@ public class dMTSQuotient {
 		DMTS tempQuotient = new DMTS( this.name );
 		
 		this.processCounter = 0;
+		// States of an earlier computation belong to another graph.
+		this.unprocessedStates.clear();
+		this.processedStates.clear();
 		
 		LinkedList<PairOfMProcesses> list = new LinkedList<PairOfMProcesses>();
 		list.addLast( new PairOfMProcesses( process1, process2 ) );
@@ -210,8 +213,9 @@ public class dMTSQuotient {
 					for ( dMTSQuotientProcess currentProcess : maySuccessors ) {
 						
 						// A candidate matches an existing state when both hold the same number of
-						// pairs and each of its pairs is contained in the other list. contains
-						// compares using PairOfMProcesses.equals. Processed states are searched
+						// pairs and each list contains all pairs of the other, so a candidate with
+						// a repeated pair matches no other set. contains compares using
+						// PairOfMProcesses.equals. Processed states are searched
 						// first, then the worklist.
 						boolean alreadyProcessed = false;
 						boolean alreadyUnprocessed = false;
@@ -231,7 +235,7 @@ public class dMTSQuotient {
 										break;
 									}								
 								
-								if ( !different ) {
+								if ( !different && currentProcess.getProcesses().containsAll( setOfStates ) ) {
 									alreadyProcessed = true;
 									ID = processedProcess.getID();
 									break;
@@ -256,7 +260,7 @@ public class dMTSQuotient {
 											break;
 										}								
 									
-									if ( !different ) {
+									if ( !different && currentProcess.getProcesses().containsAll( setOfStates ) ) {
 										alreadyUnprocessed = true;
 										ID = unprocessedProcess.getID();
 										break;

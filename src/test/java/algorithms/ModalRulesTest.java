@@ -10,6 +10,7 @@ import IO.MTSInput;
 import IO.MTSOutput;
 
 import dataStructure.BMTS;
+import dataStructure.DProcess;
 import dataStructure.MProcess;
 import dataStructure.MTS;
 import dataStructure.TypeOfTransition;
@@ -17,6 +18,7 @@ import dataStructure.TypeOfTransition;
 import gui.Dialogs;
 
 import java.util.List;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -87,6 +89,36 @@ class ModalRulesTest {
 
         conjunction.computeConjunction(mts("A=a.B\r\nB").getProcess(0), mts("C=?b.D\r\nD").getProcess(0));
         assertFalse(conjunction.getConjunction().getProcess(0).isConsistent(), "nothing on the right matches the must a");
+    }
+
+    /** The may-only and must edges of the quotient state with this display name, with the display names of their targets. */
+    static String quotientState(BMTS quotient, String displayName) {
+        DProcess state = (DProcess) quotient.getProcesses().stream().filter(p -> p.getDisplayName().equals(displayName)).findFirst().get();
+        Function<dataStructure.Transition, String> edge = t -> t.getAction() + "->" + t.getTarget().getDisplayName();
+        return "may " + state.getMayOnlyTransitions().stream().map(edge).collect(Collectors.toList())
+                + " must " + state.getMustTransitions().stream().map(edge).collect(Collectors.toList());
+    }
+
+    @Test
+    void dMtsQuotientMergesOnlyEqualSetsOfPairsAndComputesAgain() {
+        BMTS s = mts("s0=?a.s1+?a.s2+?c.s3\r\ns1=?b.s3\r\ns2=?b.s3\r\ns3");
+        BMTS t = mts("t0=?a.t1+?a.t2+?c.t3+?c.t4\r\nt1=?b.t3\r\nt2=?b.t3\r\nt3\r\nt4");
+        dMTSQuotient quotient = new dMTSQuotient(1);
+        for (int run = 0; run < 2; run++) {
+            quotient.computeQuotient((MProcess) s.getProcess(0), (MProcess) t.getProcess(0));
+            // b leads both pairs to (3,3); that is not the state {(3,3),(3,4)} that c reaches
+            assertEquals("may [b->{(3∖3),(3∖3)}] must []", quotientState(quotient.getQuotient(), "{(1∖1),(2∖2)}"));
+            assertEquals(7, quotient.getQuotient().getNumberOfProcesses());
+        }
+    }
+
+    @Test
+    void dMtsQuotientStateKeepsWhatEachPairAllows() {
+        // in {(1,1),(2,2)}, b is must by (1,1) and c may by (2,2); neither pair's processes offer the other
+        dMTSQuotient quotient = new dMTSQuotient(1);
+        quotient.computeQuotient((MProcess) mts("s0=a.s1+a.s2\r\ns1=b.s1\r\ns2=?c.s2").getProcess(0),
+                (MProcess) mts("t0=a.t1+a.t2\r\nt1=b.t1\r\nt2=?c.t2").getProcess(0));
+        assertEquals("may [c->{(2∖2)}] must [b->{(1∖1)}]", quotientState(quotient.getQuotient(), "{(1∖1),(2∖2)}"));
     }
 
     @Test
