@@ -246,6 +246,8 @@ public class Pruning {
 			for (Process currentProcess : toRemove){
 				tempPruning.removeProcess(currentProcess);
 			}
+			// A removed process is gone from the graph, so the next pass must not remove it again.
+			toRemove.clear();
 		} 
 		if (!tempPruning.getProcesses().isEmpty() && !stopped){
 			Collection<Process> nonReachableP = new ArrayList<Process>();
@@ -291,6 +293,8 @@ public class Pruning {
 			for (DProcess currentDProcess : toRemove){
 				tempPruning.removeProcess(currentDProcess);
 			}
+			// A removed process is gone from the graph, so the next pass must not remove it again.
+			toRemove.clear();
 		} 
 		if (!tempPruning.getProcesses().isEmpty() && !stopped){
 			Collection<Process> nonReachableP = new ArrayList<Process>();

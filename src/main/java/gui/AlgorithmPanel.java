@@ -450,7 +450,8 @@ public class AlgorithmPanel extends JPanel {
             action = (String) JOptionPane.showInputDialog(null,
                     "", "Add an action to the synchronized alphabet! Else, select '[NO " +
                             "MORE]'!", JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
-            if (action != null) {
+            // The stop entry itself is not an action.
+            if (action != null && !action.equals("[NO MORE]")) {
                 // Running time: O(1)
                 synchronizedAlphabetTemp.add(action);
             }

@@ -349,8 +349,9 @@ public class DrawPanel extends mxGraphComponent {
 					
 					if(action != null && target != null){
 						
-						// The target must be a decimal process ID of this model.
-						if(bmts.getProcess(Integer.parseInt(target)) == null){
+						// The target must be a decimal process ID of this model; anything else is
+						// an input error.
+						if(!target.matches("[0-9]{1,9}") || bmts.getProcess(Integer.parseInt(target)) == null){
 							JOptionPane.showMessageDialog(null, "There was an error in the input!");
 						}
 						else{
@@ -378,7 +379,7 @@ public class DrawPanel extends mxGraphComponent {
 					String target = JOptionPane.showInputDialog("Target process:");
 					
 					if(action != null && target != null){
-						if(bmts.getProcess(Integer.parseInt(target)) == null){
+						if(!target.matches("[0-9]{1,9}") || bmts.getProcess(Integer.parseInt(target)) == null){
 							JOptionPane.showMessageDialog(null, "There was an error in the input!");
 						}
 						else{
@@ -617,9 +618,10 @@ public class DrawPanel extends mxGraphComponent {
 					 for(DisjunctiveTransition emptyDisj: ((DProcess) process).getEmptyDisjunctiveTransitions()){
 							if(emptyDisj.getID() == source.getDisjunctiveTransition().getID()){
 							
-								((DProcess) process).removeEmptyDisjunctiveTransition(emptyDisj);
 								String action = JOptionPane.showInputDialog("Please insert an action for this transition:");
+								// A cancelled dialog keeps the empty fork for a later option.
 								if(action != null){
+									((DProcess) process).removeEmptyDisjunctiveTransition(emptyDisj);
 									ArrayList<Transition> newTran = new ArrayList<Transition>();
 									newTran.add(new Transition(action ,targetProcess, TypeOfTransition.MUST));
 									DisjunctiveTransition disjunctiveTransition = new DisjunctiveTransition(bmts, newTran, 

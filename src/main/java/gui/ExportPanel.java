@@ -83,8 +83,8 @@ public class ExportPanel extends JPanel {
 					}
 					// A relative name is resolved against the working directory.
 					File file = new File(filename);
-					try {
-						FileWriter fileWriter = new FileWriter(file);
+					// The writer is closed whether or not the write succeeds.
+					try (FileWriter fileWriter = new FileWriter(file)) {
 						if (bmts instanceof MTS) {
 							fileWriter.write((new MTSOutput(bmts, false).getTextVersion()));
 						} else {
@@ -93,9 +93,9 @@ public class ExportPanel extends JPanel {
 						fileWriter.close();
 						JOptionPane.showMessageDialog(null, "The BMTS was saved to \"" + filename + "\"!");
 					} catch (IOException ex) {
-						// A write failure is only printed to the error stream, and the success
-						// message is skipped.
+						// A write failure skips the success message and tells the user instead.
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "The BMTS could not be saved to \"" + filename + "\"!");
 					}
 				}
 			}

@@ -134,7 +134,10 @@ public class GBMTS extends mxGraph {
 	 */
 	public void removeGProcess(Process process) {
 		// The process must already be drawn. Otherwise the lookup returns null and this throws.
-		removeCells(new Object[] { getGProcessForProcess(process).getNode() });
+		// Its GProcess leaves the list too, so later lookups by ID don't find the removed node.
+		GProcess gProcess = getGProcessForProcess(process);
+		removeCells(new Object[] { gProcess.getNode() });
+		processes.remove(gProcess);
 	}
 
 	/**
@@ -258,6 +261,8 @@ public class GBMTS extends mxGraph {
 		// Removing the hub also removes its attached edges, which are jgraphx's default. The
 		// transition must have been drawn, otherwise temp is null and this throws.
 		this.removeCells(new Object[] { temp.getNode() });
+		// The entry goes too, so a hub drawn again for it is the one found next time.
+		getDisjunctiveTransitions().remove(temp);
 	}
 
 	/**

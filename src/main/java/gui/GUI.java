@@ -160,7 +160,7 @@ public class GUI extends JPanel{
                 else if(option.equals("Draw BMTS")){
                     String[] options2 = new String[]{"BMTS", "MTS", "DMTS"};
                     String option2 = (String) JOptionPane.showInputDialog(null, "", "Choose type",
-                            JOptionPane.QUESTION_MESSAGE, null, options2, options[0]);
+                            JOptionPane.QUESTION_MESSAGE, null, options2, options2[0]);
 
                     // Cancelling the type dialog leaves without creating anything.
                     if(option2==null) return;

@@ -21,6 +21,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.filechooser.FileFilter;
@@ -106,9 +107,9 @@ public class ImportPanel extends JPanel {
 				int returnVal = filechooser.showOpenDialog(mainWindow);
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 					File file = filechooser.getSelectedFile();
-					try {
-						FileReader fileReader = new FileReader(file);
-						BufferedReader bufferedReader = new BufferedReader(fileReader);
+					// The reader is closed whether or not the reading succeeds.
+					try (FileReader fileReader = new FileReader(file);
+							BufferedReader bufferedReader = new BufferedReader(fileReader)) {
 						String read = bufferedReader.readLine();
 						String input = "";
 						while (read != null) {
@@ -120,8 +121,10 @@ public class ImportPanel extends JPanel {
 						jTextArea.setText(input);
 					} catch (FileNotFoundException ex) {
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "The file \"" + file + "\" could not be opened!");
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "The file \"" + file + "\" could not be read!");
 					}
 				}
 			}

@@ -24,6 +24,7 @@ import java.util.HashSet;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -80,9 +81,10 @@ public class ModelCheckingInterface extends JPanel {
                     fileWriter.close();
                 }
                 catch (IOException e1) {
-                    // A failed write is only printed, and the run continues with whatever file is
-                    // already there.
+                    // A failed write ends the run, so the checker never reads a stale file.
                     e1.printStackTrace();
+                    JOptionPane.showMessageDialog(null, "The BMTS could not be written to \"" + bmtsFile + "\"!");
+                    return;
                 }
 
                 HashSet<String> actions = new HashSet<>();
@@ -92,19 +94,20 @@ public class ModelCheckingInterface extends JPanel {
                 String formula = jTextArea.getText();
 
                 for (String action: actions) {
-                    formula.replaceAll(action,"a" + action);
+                    formula = formula.replaceAll(action,"a" + action);
                 }
 
                 File formulaFile = new File("formula.ltl");
 
                 try {
                     fileWriter = new FileWriter(formulaFile);
-                    fileWriter.write(jTextArea.getText());
+                    fileWriter.write(formula);
                     fileWriter.close();
 
                     // Runs through "cmd /c" with backslash paths, so this command is bound to
                     // Windows.
-                    Runtime.getRuntime().exec("cmd /c src\\tools\\ltl2dstar --ltl2nba=spin:src/tools/spin.exe " + formulaFile + " rabinFile.rabin");
+                    // The checker reads the rabin file, so the translator has to finish first.
+                    Runtime.getRuntime().exec("cmd /c src\\tools\\ltl2dstar --ltl2nba=spin:src/tools/spin.exe " + formulaFile + " rabinFile.rabin").waitFor();
                     java.lang.Process p = Runtime.getRuntime().exec(new String[] {"src\\tools\\motras", "-s",
                             "P" + (String) comboBox.getSelectedItem(), "-r", "rabinFile.rabin", bmtsFile.toString()});
 
@@ -124,6 +127,9 @@ public class ModelCheckingInterface extends JPanel {
                         }
                         read  = bufferedReader.readLine();
                     }
+                    bufferedReader.close();
+                    p.getOutputStream().close();
+                    p.getErrorStream().close();
 
                     MCResultPanel mcResultPanel = new MCResultPanel();
                     mcResultPanel.setText(textToDisplay);
@@ -162,8 +168,9 @@ public class ModelCheckingInterface extends JPanel {
 
 
                 }
-                catch (IOException e1) {
+                catch (IOException | InterruptedException e1) {
                     e1.printStackTrace();
+                    JOptionPane.showMessageDialog(null, "The model checker could not be run: " + e1.getMessage());
                 }
             }
         });

@@ -94,6 +94,8 @@ class DrawTest extends WindowTest {
         assertEquals(TypeOfTransition.MAY, second.getModality("b"));
         assertEquals("[[a.$1]]", shownSets(panel, first));
         assertEquals("[[], [b.$0]]", shownSets(panel, second));
+        assertEquals(List.of("Action name:", "Target process:", "There was an error in the input!"),
+                rightClick(panel, node(panel, second), "Add outgoing May transition", "c", "x"));
 
         rightClick(panel, node(panel, first), "Rename Process", "start");
         assertEquals("0[start]", node(panel, first).getValue());
@@ -102,6 +104,7 @@ class DrawTest extends WindowTest {
         assertNull(mts.getProcess(1));
         assertTrue(first.getOverallTransitions().isEmpty());
         assertFalse(first.isConsistent(), "losing a must transition makes its source inconsistent");
+        assertNull(mts.getGraph().getGProcessForProcess(second), "the removed node is no longer found");
     }
 
     @Test
@@ -135,6 +138,7 @@ class DrawTest extends WindowTest {
         }
         DProcess source = (DProcess) dmts.getProcess(0);
         connect(panel, node(panel, source), fork);
+        connect(panel, fork, node(panel, dmts.getProcess(1))); // the action dialog cancelled
         connect(panel, fork, node(panel, dmts.getProcess(1)), "a");
         connect(panel, fork, node(panel, dmts.getProcess(2)), "b");
 
