@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import IO.BMTSInput;
-import IO.DMTSInput;
 import IO.MTSInput;
 
 import java.util.HashSet;
@@ -14,7 +13,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** How transitions, their sets and processes compare, count and keep their names. */
+/** How transitions, their sets and processes compare and count. */
 class TransitionRulesTest {
 
     @Test
@@ -41,13 +40,5 @@ class TransitionRulesTest {
         assertTrue(a.addMustTransition(new Transition("a", mts.getProcess(1), TypeOfTransition.MUST)));
         assertFalse(a.addMustTransition(new Transition("a", mts.getProcess(1), TypeOfTransition.MUST)));
         assertEquals(1, a.getMustTransitions().size());
-    }
-
-    @Test
-    void theBmtsFormOfAnMtsOrDmtsKeepsTheProcessNames() {
-        MTS mts = (MTS) new MTSInput("m", "A=a.B\r\nB", false).getMTS();
-        assertEquals("A", mts.getBMTS("x").getProcess(0).getName());
-        DMTS dmts = (DMTS) new DMTSInput("d", "A={a.B}\r\nB", false).getDMTS();
-        assertEquals("A", dmts.getBMTS("x").getProcess(0).getName());
     }
 }

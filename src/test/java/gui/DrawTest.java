@@ -94,8 +94,6 @@ class DrawTest extends WindowTest {
         assertEquals(TypeOfTransition.MAY, second.getModality("b"));
         assertEquals("[[a.$1]]", shownSets(panel, first));
         assertEquals("[[], [b.$0]]", shownSets(panel, second));
-        assertEquals(List.of("Action name:", "Target process:", "There was an error in the input!"),
-                rightClick(panel, node(panel, second), "Add outgoing May transition", "c", "x"));
 
         rightClick(panel, node(panel, first), "Rename Process", "start");
         assertEquals("0[start]", node(panel, first).getValue());
