@@ -60,8 +60,6 @@ public class CommonImplementationD
      */
     public boolean computeCID(LinkedList<Process> processes)
     {
-        String processNames = "";
-        
         return true;
     }
     

@@ -40,12 +40,12 @@ public class Conjunction {
 		{
 			// This inverts the product ID encoding for the left component by integer division by
 			// n2. With n2 = 3, ID 7 maps back to process 2 of bmts1.
-			Process target = bmts1.getProcess((int)(currentTran.getTarget().getID()/bmts2.getNumberOfProcesses()));
+			Process target = bmts1.getProcess(currentTran.getTarget().getID()/bmts2.getNumberOfProcesses());
 			if (target == null)
 			{
 				// A missing process is only reported on standard output. The transition is still
 				// added, with a null target.
-				System.out.println("Bug in ProjectLeft: Could not retrieve process with ID " + (int)(currentTran.getTarget().getID()/bmts2.getNumberOfProcesses()));
+				System.out.println("Bug in ProjectLeft: Could not retrieve process with ID " + currentTran.getTarget().getID()/bmts2.getNumberOfProcesses());
 			}
 			result.addTransition(new Transition(currentTran.getAction(), target));
 		}

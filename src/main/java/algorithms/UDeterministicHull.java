@@ -77,7 +77,6 @@ public class UDeterministicHull {
 				for (SetOfTransitions currentSet: originalProcess.getSetOfTransitions()) {
 					
 					SetOfTransitions transitionsToAdd = new SetOfTransitions();
-					SetOfTransitions disallowedTransitions = new SetOfTransitions();
 					
 					for (String action: currentSet.getActions()) {
 						

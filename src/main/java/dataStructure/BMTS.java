@@ -122,7 +122,7 @@ public class BMTS {
 		if ( !isAlreadyInserted ) {
 			
 			// Halves the coordinates and shifts them. Example: (400, 200) is placed at (130, 70).
-			this.getGraph().addGProcess( process, (int)( x / 2 ) - 70, (int)( y / 2 ) - 30 );
+			this.getGraph().addGProcess( process, x / 2 - 70, y / 2 - 30 );
 			this.processes.add( process );
 			this.addSetOfActions( process.getOutgoingActions() );
 			

@@ -61,7 +61,7 @@ public class DMTS extends MTS {
         // gets different processes of the MTS
         List<Integer> IDlist = new ArrayList<Integer>();
         for (Process originalProcess : this.getProcesses())
-            IDlist.add(Integer.valueOf(originalProcess.getID()));
+            IDlist.add(originalProcess.getID());
         Collections.sort(IDlist);
         // adds processes to newly created copy
         for (Integer currentID : IDlist) {

@@ -136,11 +136,9 @@ public class DProcess extends MProcess {
      * @return the set of sets of transitions
      */
     public Collection<SetOfTransitions> buildSetOfTransitions() {
-        Collection<SetOfTransitions> collectionToReturn = new ArrayList<SetOfTransitions>();
         // With no disjunctions, the result depends only on the must and may-only edges.
         if (disjunctiveTransitions.isEmpty()) {
-            collectionToReturn = BuildConvexSet(getMustTransitions(), getMayOnlyTransitions());
-            return collectionToReturn;
+            return BuildConvexSet(getMustTransitions(), getMayOnlyTransitions());
         }
         // the first sets of Must transitions is all the must transitions
         ArrayList<Transition> mustBasis = new ArrayList<Transition>();

@@ -201,8 +201,6 @@ public class SetOfTransitions {
     public boolean equals(Object object) {
         // Running time: O(size^2)
 
-        boolean stopcheck = false;
-
         if (object instanceof SetOfTransitions) {
 
             SetOfTransitions setOfTransitions = (SetOfTransitions) object;

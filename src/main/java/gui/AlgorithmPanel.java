@@ -4,7 +4,6 @@ import algorithms.CommonImplementationD;
 import algorithms.Composition;
 import algorithms.Conjunction;
 import algorithms.Disjunction;
-import algorithms.MR;
 import algorithms.MaxCI;
 import algorithms.Quotient;
 import algorithms.Refinement;
@@ -233,7 +232,7 @@ public class AlgorithmPanel extends JPanel {
 
                 if (!process.getName().equals("")) {
 
-                    if ((process.getID() + "[" + process.getName() + "]").equals((String) comboBox1.getSelectedItem())) {
+                    if ((process.getID() + "[" + process.getName() + "]").equals(comboBox1.getSelectedItem())) {
 
                         process1 = process;
 
@@ -241,7 +240,7 @@ public class AlgorithmPanel extends JPanel {
 
                 } else {
 
-                    if ((process.getID() + "").equals((String) comboBox1.getSelectedItem())) {
+                    if ((process.getID() + "").equals(comboBox1.getSelectedItem())) {
 
                         process1 = process;
 
@@ -251,7 +250,7 @@ public class AlgorithmPanel extends JPanel {
 
             } else {
 
-                if (process.getDisplayName().equals((String) comboBox1.getSelectedItem())) {
+                if (process.getDisplayName().equals(comboBox1.getSelectedItem())) {
 
                     process1 = process;
 
@@ -268,7 +267,7 @@ public class AlgorithmPanel extends JPanel {
 
                 if (!process.getName().equals("")) {
 
-                    if ((process.getID() + "[" + process.getName() + "]").equals((String) comboBox2.getSelectedItem())) {
+                    if ((process.getID() + "[" + process.getName() + "]").equals(comboBox2.getSelectedItem())) {
 
                         process2 = process;
 
@@ -276,7 +275,7 @@ public class AlgorithmPanel extends JPanel {
 
                 } else {
 
-                    if ((process.getID() + "").equals((String) comboBox2.getSelectedItem())) {
+                    if ((process.getID() + "").equals(comboBox2.getSelectedItem())) {
 
                         process2 = process;
 
@@ -286,7 +285,7 @@ public class AlgorithmPanel extends JPanel {
 
             } else {
 
-                if (process.getDisplayName().equals((String) comboBox2.getSelectedItem())) {
+                if (process.getDisplayName().equals(comboBox2.getSelectedItem())) {
 
                     process2 = process;
 
@@ -332,22 +331,19 @@ public class AlgorithmPanel extends JPanel {
 
         boolean isRefining = false;
         Refinement ref = null;
-        MR mr = null;
 
         if (benRefinement.isSelected()) {
             // Running time: Depending on implementation
 
-            Refinement innerRef = new Refinement(bmts1, bmts2);
+            ref = new Refinement(bmts1, bmts2);
 
             long initTime = System.currentTimeMillis();
 
-            isRefining = innerRef.computeRefinement(process1, process2);
+            isRefining = ref.computeRefinement(process1, process2);
 
             long endTime = System.currentTimeMillis();
 
             output += "Result for Refinement: " + isRefining + "; Time taken: " + (endTime - initTime) + "ms \r\n";
-
-            ref = innerRef;
         }
 
         // ref is non-null here because the block above assigned it under the same condition.

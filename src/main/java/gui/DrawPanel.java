@@ -135,7 +135,7 @@ public class DrawPanel extends mxGraphComponent {
 	            	}
 	            	else{
 	            		if(((mxCell) evt.getProperty("cell")).getSource() != null){
-	            			bmts.getGraph().removeCells(new Object[]{(mxCell)evt.getProperty("cell")});
+	            			bmts.getGraph().removeCells(new Object[]{evt.getProperty("cell")});
 	            		}
 	                }
 	            }
@@ -227,7 +227,6 @@ public class DrawPanel extends mxGraphComponent {
 		menu.show(this, x, y);
 	 }
 	 private void showVoidContextMenu(int x, int y){
-		DrawPanel plop = this;
 		JPopupMenu menu = new JPopupMenu();			
 		JMenuItem item;			 
 		item = new JMenuItem("Add fork");
@@ -239,7 +238,7 @@ public class DrawPanel extends mxGraphComponent {
 					// initializeJGraph, which has scale 2 and translation (60,20); the extra 2
 					// roughly centres the 5x5 node. A click at (200,100) gives the node (38,28).
 					mxCell node = (mxCell)(bmts.getGraph().insertVertex(bmts.getGraph().getDefaultParent(), null,"", x/2 - 62, y/2 -22, 5, 5,"ellipse"));
-					GDisjunctiveTransition disjunctiveTransition = new GDisjunctiveTransition(new DisjunctiveTransition((DMTS) bmts, new LinkedList<Transition>()), node);
+					GDisjunctiveTransition disjunctiveTransition = new GDisjunctiveTransition(new DisjunctiveTransition(bmts, new LinkedList<Transition>()), node);
 					// New forks stay in this panel's list until a process is connected to them.
 					disjunctiveTransitions.add(disjunctiveTransition);
 				}
@@ -253,7 +252,6 @@ public class DrawPanel extends mxGraphComponent {
 		menu.show(this, x, y);
 	 }
 	 private void showProcessContextMenu(final Process process, final int x, final int y){
-		 final DrawPanel plop = this;
 			JPopupMenu menu = new JPopupMenu();			
 			JMenuItem item;	
 			
@@ -297,7 +295,7 @@ public class DrawPanel extends mxGraphComponent {
 						}		
 					});		
 					menu.add(item);		
-					menu.show(plop, x, y);
+					menu.show(DrawPanel.this, x, y);
 				}
 			});
 			menu.add(item);

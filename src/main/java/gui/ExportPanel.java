@@ -90,7 +90,6 @@ public class ExportPanel extends JPanel {
 						} else {
 							fileWriter.write((new BMTSOutput(bmts, false).getTextVersion()));
 						}
-						fileWriter.close();
 						JOptionPane.showMessageDialog(null, "The BMTS was saved to \"" + filename + "\"!");
 					} catch (IOException ex) {
 						// A write failure skips the success message and tells the user instead.

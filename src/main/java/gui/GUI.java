@@ -402,10 +402,10 @@ public class GUI extends JPanel{
                             // the result is shown in the other GUI
                             if(isLeftGUI && !isSingleGUI) {
                                 mainWindow.rightMainPanel.setCurrentComponent(new DrawPanel(mainWindow, gui, mts));
-                                mainWindow.rightMainPanel.tabbedPane.addCloseTab(mts.getName(), (mainWindow.rightMainPanel).getCurrentComponent());
+                                mainWindow.rightMainPanel.tabbedPane.addCloseTab(mts.getName(), mainWindow.rightMainPanel.getCurrentComponent());
                             }else {
                                 mainWindow.leftMainPanel.setCurrentComponent(new DrawPanel(mainWindow, gui, mts));
-                                mainWindow.leftMainPanel.tabbedPane.addCloseTab(mts.getName(), (mainWindow.leftMainPanel).getCurrentComponent());
+                                mainWindow.leftMainPanel.tabbedPane.addCloseTab(mts.getName(), mainWindow.leftMainPanel.getCurrentComponent());
                             }
                         }
                     }
@@ -423,11 +423,11 @@ public class GUI extends JPanel{
                             mainWindow.getOpenedBMTSs().addLast(newBmts);
                             if(isLeftGUI && !isSingleGUI){
                                 mainWindow.rightMainPanel.setCurrentComponent(new DrawPanel(mainWindow, gui, newBmts));
-                                mainWindow.rightMainPanel.tabbedPane.addCloseTab(newBmts.getName(), (mainWindow.rightMainPanel).getCurrentComponent());
+                                mainWindow.rightMainPanel.tabbedPane.addCloseTab(newBmts.getName(), mainWindow.rightMainPanel.getCurrentComponent());
                             }
                             else{
                                 mainWindow.leftMainPanel.setCurrentComponent(new DrawPanel(mainWindow, gui, newBmts));
-                                mainWindow.leftMainPanel.tabbedPane.addCloseTab(newBmts.getName(), (mainWindow.leftMainPanel).getCurrentComponent());
+                                mainWindow.leftMainPanel.tabbedPane.addCloseTab(newBmts.getName(), mainWindow.leftMainPanel.getCurrentComponent());
                             }
                         }
                         else if(bmts instanceof MTS){
@@ -438,10 +438,10 @@ public class GUI extends JPanel{
 
                             if(isLeftGUI && !isSingleGUI){
                                 mainWindow.rightMainPanel.setCurrentComponent(new DrawPanel(mainWindow, gui, newBmts));
-                                mainWindow.rightMainPanel.tabbedPane.addCloseTab(newBmts.getName(), (mainWindow.rightMainPanel).getCurrentComponent());
+                                mainWindow.rightMainPanel.tabbedPane.addCloseTab(newBmts.getName(), mainWindow.rightMainPanel.getCurrentComponent());
                             } else{
                                 mainWindow.leftMainPanel.setCurrentComponent(new DrawPanel(mainWindow, gui, newBmts));
-                                mainWindow.leftMainPanel.tabbedPane.addCloseTab(newBmts.getName(), (mainWindow.leftMainPanel).getCurrentComponent());
+                                mainWindow.leftMainPanel.tabbedPane.addCloseTab(newBmts.getName(), mainWindow.leftMainPanel.getCurrentComponent());
                             }
                         }
                         else JOptionPane.showMessageDialog(null, "Current Object is already a BMTS.");
@@ -461,11 +461,11 @@ public class GUI extends JPanel{
                 if(currentTab instanceof DrawPanel){
                     if(isLeftGUI && !isSingleGUI) {
                         mainWindow.rightMainPanel.setCurrentComponent(new ExportPanel(mainWindow, gui, ((DrawPanel)(getCurrentComponent())).getBMTS()));
-                        mainWindow.rightMainPanel.tabbedPane.addCloseTab("Export BMTS", (mainWindow.rightMainPanel).getCurrentComponent());
+                        mainWindow.rightMainPanel.tabbedPane.addCloseTab("Export BMTS", mainWindow.rightMainPanel.getCurrentComponent());
                     }
                     else {
                         mainWindow.leftMainPanel.setCurrentComponent(new ExportPanel(mainWindow, gui, ((DrawPanel) (getCurrentComponent())).getBMTS()));
-                        mainWindow.leftMainPanel.tabbedPane.addCloseTab("Export BMTS", (mainWindow.leftMainPanel).getCurrentComponent());
+                        mainWindow.leftMainPanel.tabbedPane.addCloseTab("Export BMTS", mainWindow.leftMainPanel.getCurrentComponent());
                     }
                 }
             }
@@ -525,15 +525,15 @@ public class GUI extends JPanel{
                 // Moving needs a second GUI and a current component.
                 if(!isSingleGUI && currentTab!=null){
                     if(isLeftGUI) {
-                        ((mainWindow.rightMainPanel)).setCurrentComponent(currentTab);
-                        ((mainWindow.rightMainPanel)).tabbedPane.addCloseTab(tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()), ((mainWindow.rightMainPanel)).getCurrentComponent());
+                        mainWindow.rightMainPanel.setCurrentComponent(currentTab);
+                        mainWindow.rightMainPanel.tabbedPane.addCloseTab(tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()), mainWindow.rightMainPanel.getCurrentComponent());
                         // Afterwards this GUI shows whatever its pane now selects. That may be
                         // null, which hides the Switch Tab button again.
                         setCurrentComponent(tabbedPane.getSelectedComponent());
                     }
                     else {
-                        ((mainWindow.leftMainPanel)).setCurrentComponent(currentTab);
-                        ((mainWindow.leftMainPanel)).tabbedPane.addCloseTab(tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()), ((mainWindow.leftMainPanel)).getCurrentComponent());
+                        mainWindow.leftMainPanel.setCurrentComponent(currentTab);
+                        mainWindow.leftMainPanel.tabbedPane.addCloseTab(tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()), mainWindow.leftMainPanel.getCurrentComponent());
                         setCurrentComponent(tabbedPane.getSelectedComponent());
                     }
                 }

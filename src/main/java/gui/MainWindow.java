@@ -68,10 +68,9 @@ public class MainWindow extends JFrame {
         setExtendedState(JFrame.MAXIMIZED_BOTH);
 
         //add menu
-        MainWindow mainWindow = this;
         // Menu actions only read leftMainPanel when triggered, so building the menu before the
         // panels is fine.
-        buildMenu(mainWindow);
+        buildMenu(this);
 
         buildMainPanels();
 
@@ -119,8 +118,6 @@ public class MainWindow extends JFrame {
                     // Both panels must currently show a DrawPanel. Otherwise the action does
                     // nothing and shows no message.
                     if (leftMainPanel.getCurrentComponent() instanceof DrawPanel && rightMainPanel.getCurrentComponent() instanceof DrawPanel) {
-                        BMTS bmts1 = ((DrawPanel)leftMainPanel.getCurrentComponent()).getBMTS();
-                        BMTS bmts2 = ((DrawPanel)rightMainPanel.getCurrentComponent()).getBMTS();
                         showAlgorithmPanel("<html>\u2264<sub>m</sub></html>",
                                 ((DrawPanel) leftMainPanel.getCurrentComponent()).getBMTS(),
                                 ((DrawPanel) rightMainPanel.getCurrentComponent()).getBMTS());
@@ -141,8 +138,6 @@ public class MainWindow extends JFrame {
                             JOptionPane.WARNING_MESSAGE);
                 } else {
                     if (leftMainPanel.getCurrentComponent() instanceof DrawPanel && rightMainPanel.getCurrentComponent() instanceof DrawPanel) {
-                        BMTS bmts1 = ((DrawPanel)leftMainPanel.getCurrentComponent()).getBMTS();
-                        BMTS bmts2 = ((DrawPanel)rightMainPanel.getCurrentComponent()).getBMTS();
                             showAlgorithmPanel("||",
                                     ((DrawPanel) leftMainPanel.getCurrentComponent()).getBMTS(),
                                     ((DrawPanel) rightMainPanel.getCurrentComponent()).getBMTS());
@@ -163,8 +158,6 @@ public class MainWindow extends JFrame {
                             JOptionPane.WARNING_MESSAGE);
                 } else {
                     if (leftMainPanel.getCurrentComponent() instanceof DrawPanel && rightMainPanel.getCurrentComponent() instanceof DrawPanel) {
-                        BMTS bmts1 = ((DrawPanel)leftMainPanel.getCurrentComponent()).getBMTS();
-                        BMTS bmts2 = ((DrawPanel)rightMainPanel.getCurrentComponent()).getBMTS();
                             showAlgorithmPanel("\u2216",
                                     ((DrawPanel) leftMainPanel.getCurrentComponent()).getBMTS(),
                                     ((DrawPanel) rightMainPanel.getCurrentComponent()).getBMTS());
@@ -191,9 +184,7 @@ public class MainWindow extends JFrame {
                         // The dMTS quotient accepts only MTS instances, checked on the objects
                         // fetched from the two DrawPanels.
                         if (bmts1 instanceof MTS && bmts2 instanceof MTS) {
-                            showAlgorithmPanel("d\u2216",
-                                    (MTS) ((DrawPanel) leftMainPanel.getCurrentComponent()).getBMTS(),
-                                    (MTS) ((DrawPanel) rightMainPanel.getCurrentComponent()).getBMTS());
+                            showAlgorithmPanel("d\u2216", bmts1, bmts2);
                         } else {
                             showdMTSException();
                         }

@@ -33,7 +33,7 @@ import javax.swing.JPanel;
  */
 public class ModelCheckingInterface extends JPanel {
     private JComboBox comboBox;
-    private java.awt.TextArea jTextArea;
+    private TextArea jTextArea;
     private JButton runButton;
 
     private GridBagConstraints constraints = new GridBagConstraints();
@@ -45,7 +45,7 @@ public class ModelCheckingInterface extends JPanel {
         JLabel label = new JLabel("Insert an LTL-formula:");
         add(label, constraints);
 
-        jTextArea = new java.awt.TextArea();
+        jTextArea = new TextArea();
         add(jTextArea, constraints);
 
         label = new JLabel("Please select a process:");
@@ -109,7 +109,7 @@ public class ModelCheckingInterface extends JPanel {
                     // The checker reads the rabin file, so the translator has to finish first.
                     Runtime.getRuntime().exec("cmd /c src\\tools\\ltl2dstar --ltl2nba=spin:src/tools/spin.exe " + formulaFile + " rabinFile.rabin").waitFor();
                     java.lang.Process p = Runtime.getRuntime().exec(new String[] {"src\\tools\\motras", "-s",
-                            "P" + (String) comboBox.getSelectedItem(), "-r", "rabinFile.rabin", bmtsFile.toString()});
+                            "P" + comboBox.getSelectedItem(), "-r", "rabinFile.rabin", bmtsFile.toString()});
 
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
@@ -118,9 +118,9 @@ public class ModelCheckingInterface extends JPanel {
 
                     String read = bufferedReader.readLine();
                     while (read != null) {
-                        // The substring is "=". Output lines containing it are collected as BMTS
-                        // text, and all other lines as the plain result.
-                        if (read.contains("= ".subSequence(0,1))) {
+                        // Output lines containing "=" are collected as BMTS text, and all other
+                        // lines as the plain result.
+                        if (read.contains("=")) {
                             bmtsToDisplay += read + "\r\n";
                         } else {
                             textToDisplay += read + "\r\n";
