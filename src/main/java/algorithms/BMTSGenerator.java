@@ -327,7 +327,7 @@ public class BMTSGenerator
      * Same as generateMTS, but a process gets at most one transition per action, so a
      * numberOfTransitions above numberOfProcesses × maximumNumberOfActions is never reached.
      */
-    public static MTS generatedBMTS(String name, int numberOfProcesses, int numberOfTransitions, int maximumNumberOfActions)
+    public static MTS generateDeterministicMTS(String name, int numberOfProcesses, int numberOfTransitions, int maximumNumberOfActions)
     {
         MTS bmts = new MTS(name);
         ArrayList<MProcess> reachableProcesses = new ArrayList<>();

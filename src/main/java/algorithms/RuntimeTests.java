@@ -88,7 +88,7 @@ public class RuntimeTests {
 					if (algorithm.equals("Common Implementation")) {
 						// The name records the size parameters, for example "Random 10, 15.0, 5",
 						// and it is what the result lines print.
-						bmts1 = BMTSGenerator.generatedBMTS("Random " + i + ", " + numberOfTransitions + ", " + maxSizeOfAlphabet, i, (int)numberOfTransitions, maxSizeOfAlphabet);
+						bmts1 = BMTSGenerator.generateDeterministicMTS("Random " + i + ", " + numberOfTransitions + ", " + maxSizeOfAlphabet, i, (int)numberOfTransitions, maxSizeOfAlphabet);
 					} else if (algorithm.equals("Conjunction") || algorithm.equals("maxCI")) {
 						bmts1 = BMTSGenerator.generateBMTS("Random " + i + ", " + numberOfTransitions + ", " + maxSizeOfAlphabet, i, (int)numberOfTransitions, maxSizeOfAlphabet);
 					} else {

@@ -79,8 +79,8 @@ public class Process implements Comparable<Process> {
 
 	// Adds a copy of every current Set of Transitions extended by the given May Transition.
 	public boolean addMayTransition(Transition transition) {
-		boolean test = !overallTransitions.contains(transition);
-		if (test) {
+		boolean isNew = !overallTransitions.contains(transition);
+		if (isNew) {
 			overallTransitions.add(transition);
 			getUnderlyingBMTS().getGraph().addTransition(this, transition);
 		}
@@ -101,14 +101,14 @@ public class Process implements Comparable<Process> {
 			setsToAdd.add(temp);
 		}
 		transitions.addAll(setsToAdd);
-		return test;
+		return isNew;
 
 	}
 
 	// Inserts given Must Transition to all current Sets of Transitions.
 	public boolean addMustTransition(Transition transition) {
-		boolean test = !overallTransitions.contains(transition);
-		if (test) {
+		boolean isNew = !overallTransitions.contains(transition);
+		if (isNew) {
 			overallTransitions.add(transition);
 			getUnderlyingBMTS().getGraph().addTransition(this, transition);
 		}
@@ -121,7 +121,7 @@ public class Process implements Comparable<Process> {
 				currentset.addTransition(transition);
 			}
 		}
-		return test;
+		return isNew;
 	}
 
 	// smart add Set Of Transitions to current collection of SetOfTransitions
@@ -138,8 +138,8 @@ public class Process implements Comparable<Process> {
 												// overall transitions need
 												// updating
 			for (Transition currentTransition : setOfTransitions.getTransitions()) {
-				boolean test = !overallTransitions.contains(currentTransition);
-				if (test) {
+				boolean isNew = !overallTransitions.contains(currentTransition);
+				if (isNew) {
 					overallTransitions.add(currentTransition);
 					getUnderlyingBMTS().getGraph().addTransition(this,
 							currentTransition);
@@ -163,8 +163,8 @@ public class Process implements Comparable<Process> {
 												// overall transitions need
 												// updating
 			for (Transition currentTransition : setOfTransitions.getTransitions()) {
-				boolean test = !overallTransitions.contains(currentTransition);
-				if (test) {
+				boolean isNew = !overallTransitions.contains(currentTransition);
+				if (isNew) {
 					overallTransitions.add(currentTransition);
 				}
 			}

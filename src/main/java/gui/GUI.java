@@ -233,7 +233,7 @@ public class GUI extends JPanel{
                                 if(numberOfTransitions > numberOfProcesses*numberOfProcesses*maxNumberOfActions)
                                     JOptionPane.showMessageDialog(null, "Too many transitions!", "Error", JOptionPane.WARNING_MESSAGE);
                                 else if(option2.equals("dMTS")){
-                                    MTS generatedBMTS = BMTSGenerator.generatedBMTS(" ["+ mainWindow.getBMTSCounter()+"] Random dMTS " + numberOfProcesses + ", " + numberOfTransitions + ", " + maxNumberOfActions, numberOfProcesses, numberOfTransitions, maxNumberOfActions);
+                                    MTS generatedBMTS = BMTSGenerator.generateDeterministicMTS(" ["+ mainWindow.getBMTSCounter()+"] Random dMTS " + numberOfProcesses + ", " + numberOfTransitions + ", " + maxNumberOfActions, numberOfProcesses, numberOfTransitions, maxNumberOfActions);
 
                                     mainWindow.getCreatedBMTSs().addLast(generatedBMTS);
                                     mainWindow.getOpenedBMTSs().addLast(generatedBMTS);
@@ -277,7 +277,7 @@ public class GUI extends JPanel{
                                 if(numberOfTransitions > numberOfProcesses*numberOfProcesses*maxNumberOfActions*0.9)
                                     JOptionPane.showMessageDialog(null, "Too many transitions!", "Error", JOptionPane.WARNING_MESSAGE);
                                 else if(option2.equals("dMTS")){
-                                    MTS generatedBMTS = BMTSGenerator.generatedBMTS(" ["+ mainWindow.getBMTSCounter()+"] Random dMTS " + numberOfProcesses + ", " + numberOfTransitions + ", " + maxNumberOfActions, numberOfProcesses, numberOfTransitions, maxNumberOfActions);
+                                    MTS generatedBMTS = BMTSGenerator.generateDeterministicMTS(" ["+ mainWindow.getBMTSCounter()+"] Random dMTS " + numberOfProcesses + ", " + numberOfTransitions + ", " + maxNumberOfActions, numberOfProcesses, numberOfTransitions, maxNumberOfActions);
 
                                     mainWindow.getCreatedBMTSs().addLast(generatedBMTS);
                                     mainWindow.getOpenedBMTSs().addLast(generatedBMTS);
