@@ -81,7 +81,7 @@ public class BMTSInput {
 		
 		// Only the token up to the first delimiter is checked for the '$' form, so a later
 		// target's ID does not turn a plain head name into one.
-		if(processes[i].split("[=+|}]", 2)[0].contains("$ ".subSequence(0, 1))) {
+		if(processes[i].split("[=+|}]", 2)[0].contains("$")) {
 			while (processes[i].charAt(z)!='$') {
 				z++;
 			}
